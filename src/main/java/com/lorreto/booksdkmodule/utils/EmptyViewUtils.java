@@ -1,0 +1,4 @@
+package com.lorreto.booksdkmodule.utils;
+
+public class EmptyViewUtils {
+}

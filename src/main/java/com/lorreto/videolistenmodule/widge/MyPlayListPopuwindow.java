@@ -1,0 +1,78 @@
+package com.lorreto.videolistenmodule.widge;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorreto.videolistenmodule.R;
+
+/**
+ * Uses the same catalogue layout as MyListenPlayListPopuwindow, laid out as a five-column grid.
+ */
+public class MyPlayListPopuwindow extends PopupWindow implements View.OnClickListener {
+    private Activity activity;
+    private RecyclerView recyclerView;
+    private TextView count;
+    private ImageView close;
+
+
+    public MyPlayListPopuwindow(Activity act) {
+        this.activity = act;
+        initView();
+    }
+
+    public void setRecyclerViewAdapter(RecyclerView.Adapter adapter) {
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 5, GridLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Needs the layout manager from setRecyclerViewAdapter. position is an item index, so with
+     * five columns item 12 sits in the third row.
+     */
+    public void scrollToPosition(int position) {
+        recyclerView.scrollToPosition(position);
+    }
+
+    public void setCountText(String s) {
+        count.setText(s);
+    }
+
+    private void initView() {
+        View view = LayoutInflater.from(activity).inflate(
+                R.layout.item_popuwindow_catalogue, null);
+        count = view.findViewById(R.id.learn_popu_tv_count);
+        recyclerView = view.findViewById(R.id.learn_popu_list);
+        close = view.findViewById(R.id.learn_popu_iv_close);
+        close.setOnClickListener(this);
+        setContentView(view);
+    }
+
+    public void showPopuwindow(int height) {
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(height);
+        //设置弹出窗体的动画效果
+        setAnimationStyle(R.style.contextMenuAnim);
+        //设置可触
+        setFocusable(true);
+        setOutsideTouchable(true);
+
+        // Older platforms need a background set for outside touch and back to dismiss the popup.
+        setBackgroundDrawable(new BitmapDrawable());
+        // Anchored by the decor view's token and pinned to the bottom edge with no offset.
+        showAtLocation(activity.getWindow().getDecorView().getRootView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+}

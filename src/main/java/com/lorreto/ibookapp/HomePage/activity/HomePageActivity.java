@@ -73,6 +73,7 @@ public class HomePageActivity extends BaseActivity {
 
         initViews();
         initRecommended();
+        initUpdata();
         //兼容android6.0权限管理
         List<PermissonItem> permissonItems = new ArrayList<PermissonItem>();
         permissonItems.add(new PermissonItem(Manifest.permission.CAMERA, "照相机", R.drawable.permission_ic_memory));

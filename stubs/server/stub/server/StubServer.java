@@ -1,6 +1,6 @@
 // Stand-in for the app's server: one small HTTP program on this machine that answers every
 // address the app calls, in the JSON shapes the app's entity classes parse. Its data comes from
-// stubs/server/seed.json; what the app changes (users, collections, cart, orders...) it keeps in
+// stubs/server/seed/*.json (one file an area, their top-level keys merged); what the app changes (users, collections, cart, orders...) it keeps in
 // memory. Each area of the app registers its addresses in a class of its own (HomeRoutes, ...).
 // Run: the tests start it in their JVM (StubServer.start()); README's start command too.
 package stub.server;
@@ -76,8 +76,12 @@ public class StubServer {
 
     /** Throws away what the app changed and reads the seed data again. */
     public synchronized void reset() throws IOException {
-        File file = new File("stubs/server/seed.json");
-        seed = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        seed = new JSONObject();
+        File[] files = new File("stubs/server/seed").listFiles();
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            seed.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+        }
         synchronized (log) {
             log.clear();
         }

@@ -62,6 +62,7 @@ public class StubServer {
         base = "http://127.0.0.1:" + port + "/";
         reset();
         HomeRoutes.register(this);
+        PayRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.lorreto.BookCommonBusines.utils.IPUtils;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.squareup.okhttp.Request;
 
@@ -60,7 +61,7 @@ public class AliPayUtils {
 
         public void Pay(double amounts, String subject_s, String out_trade_no, ResultCallback resultCallback) {
                 this.resultCallback = resultCallback;
-                String ALIPAY_CALLBACK = "http://203.0.113.10/xlink_app/epay?total_amount=0.1" + "&subject=" + subject_s + "&out_trade_no=" + out_trade_no;
+                String ALIPAY_CALLBACK = IPUtils.ADD_IP + "xlink_app/epay?total_amount=0.1" + "&subject=" + subject_s + "&out_trade_no=" + out_trade_no;
                 OkHttpClientManager.postAsyn(ALIPAY_CALLBACK, context, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {

@@ -63,6 +63,7 @@ public class StubServer {
         reset();
         HomeRoutes.register(this);
         PayRoutes.register(this);
+        CollectRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

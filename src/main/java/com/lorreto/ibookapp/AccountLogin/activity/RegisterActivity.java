@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher{
         et_phone.addTextChangedListener(this);
 
         passwordEt.addTextChangedListener(this);
-        registerCodeTv.addTextChangedListener(this);
+        et_code.addTextChangedListener(this);
         loginEntity=new LoginEntity();
         TopBarinit();
     }

@@ -14,6 +14,6 @@ public class LoginIpConfig {
     //修改密码
     public static String BackPassWordIP=IPUtils.RegisterIP+"xlink_app/up?";
     //验证码
-    public static String RegisterCodeIP="https://sdk2.028lk.com/sdk2/BatchSend2.aspx?CorpID=YOUR_CORP_ID&Pwd=YOUR_PASSWORD&Cell=&SendTime=&";
+    public static String RegisterCodeIP=IPUtils.SERVER+"sdk2/BatchSend2.aspx?CorpID=YOUR_CORP_ID&Pwd=YOUR_PASSWORD&Cell=&SendTime=&";
 
 }

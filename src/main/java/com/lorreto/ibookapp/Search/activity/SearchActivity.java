@@ -204,8 +204,8 @@ public class SearchActivity extends BaseActivity {
                 break;
         }
         OkHttpClientManager.getInstance();
-        // Asynchronous. tabPage is read again when the response arrives, not when the request was
-        // sent.
+        // Asynchronous: the answer goes to the page that asked for it.
+        final int page = tabPage;
         OkHttpClientManager.postAsyn(search_Ip, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity {
                 if (searchEntity != null && searchEntity.getBasic_info() != null && searchEntity.getBasic_info().size() != 0) {
                     searchBaseEntities = searchEntity.getBasic_info();
 
-                    switch (tabPage) {
+                    switch (page) {
                         case 0:
                             searchAdapter = new SearchAdapter(SearchActivity.this, searchBaseEntities,SearchAdapter.LEARN);
                             break;
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseActivity {
                     // Every adapter created is kept so that adapterClear can empty it. The list
                     // grows by one for each successful response until the next clear.
                     searchAdapters.add(searchAdapter);
-                    recyclerViewList.get(tabPage).setAdapter(searchAdapter);
+                    recyclerViewList.get(page).setAdapter(searchAdapter);
                 } else {
                     Toast.makeText(SearchActivity.this, "未找到内容", Toast.LENGTH_LONG).show();
                 }

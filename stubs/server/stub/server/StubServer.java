@@ -65,6 +65,7 @@ public class StubServer {
         PayRoutes.register(this);
         CollectRoutes.register(this);
         AccountRoutes.register(this);
+        SearchRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

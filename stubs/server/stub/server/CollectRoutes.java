@@ -25,7 +25,10 @@ class CollectRoutes {
                 item.put("type", call.param(fields[3]));
                 kind.put(id, item);
             } else {
-                kind.remove(id);
+                // the shelf removes several at once, their ids joined by ","
+                for (String one : id.split(",")) {
+                    kind.remove(one);
+                }
             }
             JSONObject answer = new JSONObject();
             answer.put("status", kind.containsKey(id) ? "1" : "0");
@@ -36,6 +39,11 @@ class CollectRoutes {
     /** Whether the user collected the item of this kind. */
     static boolean isCollected(StubServer s, String user, String attr, String id) {
         return kind(s, user, attr).containsKey(id);
+    }
+
+    /** What was stored when the user collected the item: id, name, type; null if not collected. */
+    static JSONObject item(StubServer s, String user, String attr, String id) {
+        return kind(s, user, attr).getJSONObject(id);
     }
 
     /** The ids the user collected of this kind, oldest first. */

@@ -50,8 +50,8 @@ public class BookFragment extends Fragment implements View.OnClickListener {
     private LinearLayout bottom;
     private String bookId;
     /**
-     * UserId is read once, when the fragment is constructed, and is used only by CollectCancel.
-     * The userId field below is re-read in onResume.
+     * UserId is used only by CollectCancel. Like the userId field below, it is re-read in
+     * onResume, so a login made while the shelf was covered is also used for removing.
      */
     private String UserId = SharedPreferencesUtil.getInstance().getString("USER_ID");
     private StringBuffer testStrBuff = new StringBuffer();
@@ -260,6 +260,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
             }
 
         }
+        adapter.notifyDataSetChanged();
         // 去除末尾的","
         if (testStrBuff.length() > 0) {
             // The trailing comma is dropped, e.g. "12,34," becomes "12,34". The string stays empty
@@ -331,7 +332,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // 登录后重新获取用户id
-        userId = SharedPreferencesUtil.getInstance().getString("USER_ID");
+        userId = UserId = SharedPreferencesUtil.getInstance().getString("USER_ID");
         initData();
     }
 

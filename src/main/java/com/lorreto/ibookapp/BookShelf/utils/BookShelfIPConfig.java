@@ -4,7 +4,7 @@ import com.lorreto.BookCommonBusines.utils.IPUtils;
 
 public class BookShelfIPConfig {
 
-    public static String Shelf_Video_IP = "http://www.tngou.net/api/food/list?id=1";
+    public static String Shelf_Video_IP = IPUtils.QUERY_IP + "api/food/list?id=1";
 
     public static String Shelf_book_IP = IPUtils.QUERY_IP + "fsdc/api/elib/bookshop/collepub/";
     public static String listen_book_IP = IPUtils.QUERY_IP + "fsdc/api/elib/iting/coll/";

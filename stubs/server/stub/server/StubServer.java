@@ -66,6 +66,7 @@ public class StubServer {
         CollectRoutes.register(this);
         AccountRoutes.register(this);
         SearchRoutes.register(this);
+        ShelfRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

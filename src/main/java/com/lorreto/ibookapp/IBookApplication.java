@@ -19,5 +19,6 @@ public class IBookApplication extends Application {
         IntentUtils.init(this);
         GlideClientManager.init(this);
         UpdateManager.init(this);
+        org.litepal.LitePal.initialize(this);
     }
 }

@@ -99,6 +99,7 @@ public class BookDetailsActivity extends BaseActivity {
         recommended_click = (TextView) findViewById(R.id.recommended_click);
         shop_details_click = (TextView) findViewById(R.id.shop_details_click);
         shop_press = (TextView) findViewById(R.id.shop_press);
+        read_tv = (TextView) findViewById(R.id.read_tv);
         details_recommended_rv.setNestedScrollingEnabled(false);
     }
 
@@ -133,7 +134,7 @@ public class BookDetailsActivity extends BaseActivity {
                 bookId = detailsEntity.get(0).getBook_id();
                 bookName = detailsEntity.get(0).getBook_name();
                 Pricel = detailsEntity.get(0).getPrice_id();
-                pay_ll.setVisibility(View.VISIBLE);
+                QueryBuy();
                 InitRecommended();
                 CollectValidation();
                 BookCarEnquiries();
@@ -347,7 +348,6 @@ public class BookDetailsActivity extends BaseActivity {
                         } else {
                             read_tv.setVisibility(View.VISIBLE);
                         }
-                        InitRecommended();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

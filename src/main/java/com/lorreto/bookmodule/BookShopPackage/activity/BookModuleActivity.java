@@ -111,7 +111,7 @@ public class BookModuleActivity extends BaseActivity {
                 // reset after the request is sent, and the response reads page when it arrives, so
                 // it takes the first-page branch.
                 if(bookShopRecyclerView.get(position).getAdapter() == null){
-                    ContentDataInit(IPUtils.BookIP + bookShopTabEntities.get(position).getTjurl()+0+"/"+12,bookShopRecyclerView.get(position));
+                    ContentDataInit(IPUtils.BookIP + bookShopTabEntities.get(position).getTjurl()+1+"/"+12,bookShopRecyclerView.get(position));
                     page=1;
                 }else{
                     // Already loaded: resume paging where this tab left off.
@@ -166,6 +166,7 @@ public class BookModuleActivity extends BaseActivity {
                         }
                     });
                     bookShopRecyclerView.add(bookshop_content_rc);
+                    bookShopContentAdapterList.add(null);
                     bookshopViewList.add(tabView);
                 }
                 // An empty basic_info list makes get(0) throw here.
@@ -192,7 +193,7 @@ public class BookModuleActivity extends BaseActivity {
                     bookShopContentEntity = bookShopContentList.getBasic_info();
                     bookShopContentEntityListMap.put(view,bookShopContentEntity);
                     bookShopContentAdapter = new BookShopContentAdapter(BookModuleActivity.this, bookShopContentEntityListMap.get(view));
-                    bookShopContentAdapterList.add(bookShopContentAdapter);
+                    bookShopContentAdapterList.set(view, bookShopContentAdapter);
                     shopView.setAdapter(bookShopContentAdapterList.get(view));
                 }else{
                     // The last page is reached when page equals the item total from getPageCount()

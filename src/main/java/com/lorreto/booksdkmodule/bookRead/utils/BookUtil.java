@@ -126,16 +126,15 @@ public class BookUtil {
 	 * @return
 	 */
 	public int next(boolean retention) {
-		// Advances first, then reads, so this returns the char after the old position. At the end,
-		// position is clamped to bookLen, so repeated calls keep returning -1.
-		position++;
-		if (position > bookLen) {
+		// Reads the char at position, then advances. At the end, position is clamped to bookLen, so
+		// repeated calls keep returning -1.
+		if (position >= bookLen) {
 			position = bookLen;
 			return -1;
 		} else {
 			int next = current();
-			if (retention) {
-				position--;
+			if (!retention) {
+				position++;
 			}
 			return next;
 		}

@@ -73,14 +73,31 @@ public class BookShopTest {
         // the third page was the last: no more pages are asked for
         int asked = pagesAsked();
         loadMore(first);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertEquals(asked, pagesAsked());
 
         // a tab opened straight after the first one gets its own books
         pager.setCurrentItem(2);
         waitFor(() -> pager.getChildCount() == 3 && ((XRecyclerView) pager.getChildAt(2)).getAdapter() != null
                 && texts(pager.getChildAt(2)).contains("稻草人"));
-        assertEquals(4, ((XRecyclerView) pager.getChildAt(2)).getAdapter().getItemCount());
+        XRecyclerView third = (XRecyclerView) pager.getChildAt(2);
+        assertEquals(4, third.getAdapter().getItemCount());
+        // a column of one page asks once for a second one, finds it empty and stops
+        loadMore(third);
+        waitFor(() -> pagesAsked() == asked + 2);
+        settle();
+        loadMore(third);
+        settle();
+        assertEquals(asked + 2, pagesAsked());
+        assertEquals(4, third.getAdapter().getItemCount());
+    }
+
+    /** Lets answers in flight arrive. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            Thread.sleep(20);
+        }
     }
 
     private int pagesAsked() {

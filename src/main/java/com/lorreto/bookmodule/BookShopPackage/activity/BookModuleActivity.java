@@ -196,10 +196,10 @@ public class BookModuleActivity extends BaseActivity {
                     bookShopContentAdapterList.set(view, bookShopContentAdapter);
                     shopView.setAdapter(bookShopContentAdapterList.get(view));
                 }else{
-                    // The last page is reached when page equals the item total from getPageCount()
+                    // The last page is reached when page reaches the item total from getPageCount()
                     // divided by 12 and rounded up. For example, 30 gives ceil(2.5) = 3, so
                     // load-more is switched off after page 3.
-                    if(page == (int)Math.ceil(bookShopContentList.getPageCount()/12.0)){
+                    if(page >= (int)Math.ceil(bookShopContentList.getPageCount()/12.0)){
                         bookShopContentEntityListMap.get(view).addAll(bookShopContentList.getBasic_info());
                         bookShopContentAdapterList.get(view).notifyDataSetChanged();
                         shopView.setLoadingMoreEnabled(false);

@@ -187,8 +187,7 @@ public class BookUtil {
 		
 				// 遇到"\r\n"时跳过换行符并结束本行
 				if (("" + tempchar).equals("\r") && ("" + (char) next(true)).equals("\n")) {
-					// Consumes the "\n", so position rests on it and the next call starts after
-					// the break.
+					// Consumes the "\n", so the next call starts after the break.
 					next(false);
 					break;
 				}

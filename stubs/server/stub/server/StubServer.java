@@ -67,6 +67,7 @@ public class StubServer {
         AccountRoutes.register(this);
         SearchRoutes.register(this);
         ShelfRoutes.register(this);
+        BookShopRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -126,16 +126,15 @@ public class BookUtil {
 	 * @return
 	 */
 	public int next(boolean retention) {
-		// Advances first, then reads, so this returns the char after the old position. At the end,
-		// position is clamped to bookLen, so repeated calls keep returning -1.
-		position++;
-		if (position > bookLen) {
+		// Reads the char at position, then advances. At the end, position is clamped to bookLen, so
+		// repeated calls keep returning -1.
+		if (position >= bookLen) {
 			position = bookLen;
 			return -1;
 		} else {
 			int next = current();
-			if (retention) {
-				position--;
+			if (!retention) {
+				position++;
 			}
 			return next;
 		}
@@ -188,8 +187,7 @@ public class BookUtil {
 		
 				// 遇到"\r\n"时跳过换行符并结束本行
 				if (("" + tempchar).equals("\r") && ("" + (char) next(true)).equals("\n")) {
-					// Consumes the "\n", so position rests on it and the next call starts after
-					// the break.
+					// Consumes the "\n", so the next call starts after the break.
 					next(false);
 					break;
 				}

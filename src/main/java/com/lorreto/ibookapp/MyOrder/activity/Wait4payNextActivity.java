@@ -197,7 +197,7 @@ public class Wait4payNextActivity extends BaseActivity {
                     if (temp != null&&temp.size()>0) {
                         detail_list = temp;
                     }
-                    if (temp2 != null) {
+                    if (temp2 != null&&temp2.size()>0) {
                         detail_list = temp2;
                     }
                     Log.e("log", "onResponse: "+(detail_list == null ? 0 : detail_list.size()) );

@@ -19,6 +19,7 @@ import com.lorreto.bookmodule.BookShopPackage.utils.BookShopIP;
 import com.lorreto.booksdkmodule.alipay.AliPayUtils;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
+import com.lorreto.booksdkmodule.wxpay.WXPayUtils;
 import com.lorreto.ibookapp.MyOrder.activity.OrderSuccessActivity;
 import com.lorreto.ibookapp.MyOrder.activity.Wait4payNextActivity;
 import com.lorreto.ibookapp.MyOrder.entity.DeleteOrderBean;
@@ -158,7 +159,11 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i < list.size(); i ++) {
                             ebookCancelAddShopCar(list.get(i).getBook_id()+ "");
                         }
-                        toAlipyPay("电子书订单:" + orderNumber);
+                        if (pay_type == 0) {
+                            toWXPay();
+                        } else {
+                            toAlipyPay("电子书订单:" + orderNumber);
+                        }
                     }
                 }
             }
@@ -185,10 +190,28 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
                 weixin.setImageResource(R.drawable.pay_weixin_normal);
                 break;
             case R.id.weixin:
+                pay_type = 0;
                 zhifubao.setImageResource(R.drawable.pay_alipay_normal);
                 weixin.setImageResource(R.drawable.pay_weixin_selected);
                 break;
         }
+    }
+
+    /**
+     * 取微信预付单，调用微信支付
+     */
+    private void toWXPay() {
+        String url = ShoppingIP.WXPAY_IP + "total_fee=" + totalPrice + "&out_trade_no=" + orderNumber;
+        OkHttpClientManager.postAsyn(url, this, new OkHttpClientManager.ResultCallback() {
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(Object o) {
+                new WXPayUtils().toPay(EBookPayActivity.this, o.toString());
+            }
+        });
     }
 
     /**

@@ -214,6 +214,7 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
         listview_ebook.setItemAnimator(new MyItemAnimator());
 
         inflater = LayoutInflater.from(this);
+        item_empty = inflater.inflate(R.layout.item_empty, null);
     }
 
     private void initBookView() {
@@ -248,7 +249,6 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
     }
 
     private void initEBookView() {
-        item_empty = inflater.inflate(R.layout.item_empty, null);
 
         ebookAdapter = new ShoppingCarRecyclerAdapter(this, eBookData, EBOOKTYPE);
         ebookAdapter.setOnChildClickListener(this);

@@ -1,0 +1,143 @@
+package com.lorreto.ibookapp;
+
+import static com.lorreto.ibookapp.TestSupport.launch;
+import static com.lorreto.ibookapp.TestSupport.nextStarted;
+import static com.lorreto.ibookapp.TestSupport.texts;
+import static com.lorreto.ibookapp.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
+import com.lorreto.ibookapp.MyOrder.activity.MyOrderActivity;
+import com.lorreto.ibookapp.MyOrder.activity.Wait4payNextActivity;
+import com.lorreto.ibookapp.Shopping.activity.BookPayActivity;
+import com.lorreto.ibookapp.Shopping.activity.BookPaySecondActivity;
+import com.lorreto.ibookapp.Shopping.activity.EBookPayActivity;
+import com.lorreto.ibookapp.Shopping.activity.ShoppingCarActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** The cart and the two checkouts, as user 7 of the seed data. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        SharedPreferencesUtil.getInstance().putString("USER_ID", "7");
+    }
+
+    @Test
+    public void cartListsChangesQuantitiesAndRemoves() throws Exception {
+        ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        RecyclerView books = cart.findViewById(R.id.listview_book);
+        RecyclerView ebooks = cart.findViewById(R.id.listview_ebook);
+        waitFor(() -> texts(ebooks).contains("红楼梦") && texts(books).contains("三国演义"));
+        assertTrue(texts(books).contains("¥39.90"));
+
+        row(books, "三国演义").findViewById(R.id.select_click).performClick();
+        waitFor(() -> texts(books).contains("¥79.80") && texts(books).contains("实书结算（1）"));
+        ViewGroup count = row(books, "三国演义").findViewById(R.id.changeview);
+        count.getChildAt(2).performClick();
+        waitFor(() -> texts(books).contains("¥119.70"));
+        assertEquals("3", ((TextView) ((ViewGroup) row(books, "三国演义").findViewById(R.id.changeview)).getChildAt(1)).getText().toString());
+
+        row(ebooks, "红楼梦").findViewById(R.id.delete).performClick();
+        waitFor(() -> !cartIds().contains("1001") && !texts(ebooks).contains("红楼梦"));
+
+        // every paper book selected and deleted: the paper list gives way to its empty view
+        cart.findViewById(R.id.book_select_all_up).performClick();
+        cart.findViewById(R.id.book_delete_all).performClick();
+        waitFor(() -> books.getVisibility() == View.GONE);
+        assertTrue(texts(ebooks).contains("西游记"));
+    }
+
+    @Test
+    public void ebookCheckoutLeavesAnUnpaidOrderUnderPending() throws Exception {
+        EBookPayActivity pay = launch(settle(R.id.listview_ebook, "西游记", R.id.ebook_pay));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("¥30.00"));
+        pay.findViewById(R.id.pay).performClick();
+        assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> pay.findViewById(R.id.zhifubao) != null);
+        pay.findViewById(R.id.zhifubao).performClick();
+        pay.findViewById(R.id.pay).performClick();
+
+        // the billing stand-in answers unpaid: the order waits for payment
+        Intent next = nextStarted();
+        assertEquals(Wait4payNextActivity.class.getName(), next.getComponent().getClassName());
+        String number = next.getStringExtra("order_number");
+        assertTrue(number.endsWith("7"));
+        assertTrue(!cartIds().contains("1002"));
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> texts(orders.getWindow().getDecorView()).contains(number));
+        assertTrue(texts(orders.getWindow().getDecorView()).contains("西游记"));
+    }
+
+    @Test
+    public void weChatChoiceOrdersAndCallsWeChat() throws Exception {
+        EBookPayActivity pay = launch(settle(R.id.listview_ebook, "红楼梦", R.id.ebook_pay));
+        waitFor(() -> pay.findViewById(R.id.weixin) != null);
+        pay.findViewById(R.id.weixin).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> ShadowToast.showedToast("正常调起支付"));
+        assertTrue(server.log.toString().contains("xlink_app/wxpay?total_fee=12.50"));
+        JSONArray lines = server.seed.getJSONObject("orders").getJSONArray("7");
+        JSONObject line = lines.getJSONObject(lines.size() - 1);
+        assertEquals("红楼梦", line.getString("book_name"));
+        assertEquals("0", line.getString("statuz"));
+    }
+
+    @Test
+    public void paperCheckoutRunsToItsLastScreen() throws Exception {
+        BookPayActivity pay = launch(settle(R.id.listview_book, "水浒传", R.id.book_pay));
+        // 45.00 and the 5.00 freight
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("¥50.0"));
+        pay.findViewById(R.id.pay).performClick();
+        Intent next = nextStarted();
+        assertEquals(BookPaySecondActivity.class.getName(), next.getComponent().getClassName());
+        Activity last = launch(next);
+        waitFor(() -> texts(last.findViewById(R.id.listview)).contains("水浒传"));
+        assertTrue(texts(last.getWindow().getDecorView()).contains("¥50.0"));
+    }
+
+    /** Opens the cart, selects the book and taps the section's pay button: the intent it builds. */
+    private Intent settle(int list, String book, int payButton) throws Exception {
+        ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        RecyclerView rows = cart.findViewById(list);
+        waitFor(() -> texts(rows).contains(book));
+        row(rows, book).findViewById(R.id.select_click).performClick();
+        waitFor(() -> cart.findViewById(payButton) != null);
+        cart.findViewById(payButton).performClick();
+        return nextStarted();
+    }
+
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private String cartIds() {
+        return server.seed.getJSONObject("carts").getJSONArray("7").toString();
+    }
+}

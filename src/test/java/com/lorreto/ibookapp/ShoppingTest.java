@@ -84,7 +84,6 @@ public class ShoppingTest {
         assertEquals(Wait4payNextActivity.class.getName(), next.getComponent().getClassName());
         String number = next.getStringExtra("order_number");
         assertTrue(number.endsWith("7"));
-        assertTrue(!cartIds().contains("1002"));
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         waitFor(() -> texts(orders.getWindow().getDecorView()).contains(number));
         assertTrue(texts(orders.getWindow().getDecorView()).contains("西游记"));

@@ -34,7 +34,8 @@ class OrderRoutes {
                 line.put("book_name", book.getString("book_name"));
                 line.put("book_author", book.getString("book_author"));
                 String img = book.getString("book_img");
-                line.put("small_img", img.substring(img.lastIndexOf("img/") + 4));
+                // the lists prefix the image address with the server's img/
+                line.put("small_img", img.contains("img/") ? img.substring(img.lastIndexOf("img/") + 4) : img);
                 line.put("book_type", types[i]);
                 line.put("book_count", Integer.parseInt(counts[i]));
                 line.put("total_price", book.getDoubleValue("book_price") * Integer.parseInt(counts[i]));

@@ -68,6 +68,7 @@ public class StubServer {
         SearchRoutes.register(this);
         ShelfRoutes.register(this);
         BookShopRoutes.register(this);
+        ShoppingRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

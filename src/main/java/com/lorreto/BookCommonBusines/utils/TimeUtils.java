@@ -1,11 +1,16 @@
 package com.lorreto.BookCommonBusines.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * Placeholder so that this branch compiles: TimeUtils belongs to another issue; drop this file for
- * that issue's version on merge.
+ * 时间工具
  */
 public class TimeUtils {
+
+    /** 当前时间，到毫秒，用作订单号的前半部分 */
     public String TimeStamp() {
-        return String.valueOf(System.currentTimeMillis());
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date());
     }
 }

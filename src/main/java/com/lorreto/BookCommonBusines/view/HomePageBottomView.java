@@ -9,10 +9,10 @@ import com.lorreto.BookCommonBusines.R;
 import com.lorreto.BookCommonBusines.router.RouterService;
 
 /**
- * 底部导航条：首页 / 书城 / 书架
+ * 底部导航条：首页 / 书城 / 书架 / 我的
  */
 public class HomePageBottomView implements View.OnClickListener {
-    public View homePage_bottom, bookShop_bottom, bookShelf_bottom;
+    public View homePage_bottom, bookShop_bottom, bookShelf_bottom, mine_bottom;
     private Activity activity;
 
     public HomePageBottomView(View view, Activity activity) {
@@ -23,6 +23,8 @@ public class HomePageBottomView implements View.OnClickListener {
         homePage_bottom.setOnClickListener(this);
         bookShop_bottom.setOnClickListener(this);
         bookShelf_bottom.setOnClickListener(this);
+        mine_bottom = view.findViewById(R.id.mine_bottom);
+        mine_bottom.setOnClickListener(this);
     }
 
     @Override
@@ -32,6 +34,8 @@ public class HomePageBottomView implements View.OnClickListener {
             target = "com.lorreto.ibookapp.HomePage.activity.HomePageActivity";
         } else if (v == bookShelf_bottom) {
             target = "com.lorreto.ibookapp.BookShelf.activity.BookShelfActivity";
+        } else if (v == mine_bottom) {
+            target = "com.lorreto.ibookapp.UserSetting.activity.MineActivity";
         } else {
             target = "com.lorreto.bookmodule.BookShopPackage.activity.BookModuleActivity";
         }

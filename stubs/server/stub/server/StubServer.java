@@ -69,6 +69,7 @@ public class StubServer {
         ShelfRoutes.register(this);
         BookShopRoutes.register(this);
         ShoppingRoutes.register(this);
+        UserRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

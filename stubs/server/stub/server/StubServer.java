@@ -66,6 +66,7 @@ public class StubServer {
         CollectRoutes.register(this);
         AccountRoutes.register(this);
         SearchRoutes.register(this);
+        NingXiaRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

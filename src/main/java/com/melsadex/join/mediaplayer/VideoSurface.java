@@ -99,6 +99,10 @@ public class VideoSurface extends SurfaceView implements SurfaceHolder.Callback 
         }
     }
 
+    public void seekTo(long msec) {
+        seekTo((int) msec);
+    }
+
     public int getDuration() {
         return prepared ? player.getDuration() : 0;
     }

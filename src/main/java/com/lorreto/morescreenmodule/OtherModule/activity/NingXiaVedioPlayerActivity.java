@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.lorreto.BookCommonBusines.utils.IPUtils;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.morescreenmodule.OtherModule.entitiry.NingXiaVedioPlayerEntiry;
@@ -186,7 +187,7 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
 
     private void getPlayUrl(final int position) {
 
-        OkHttpClientManager.get("http://video-server.example/media/video/get_info?accesstoken=" + ConstantUtils.ACCESSTOKEN + "&videoid=" + urls.get(position), NingXiaVedioPlayerActivity.this, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.get(IPUtils.SERVER + "media/video/get_info?accesstoken=" + ConstantUtils.ACCESSTOKEN + "&videoid=" + urls.get(position), NingXiaVedioPlayerActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -205,6 +206,7 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
                         if (pauseTime != 0) {
                             videoSurface.seekTo(pauseTime);
                             pauseTime = 0;
+                            videoSurface.start();
                         } else {
                             videoSurface.start();
                         }

@@ -70,6 +70,7 @@ public class StubServer {
         BookShopRoutes.register(this);
         ShoppingRoutes.register(this);
         UserRoutes.register(this);
+        NingXiaRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

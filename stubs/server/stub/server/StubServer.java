@@ -64,6 +64,7 @@ public class StubServer {
         HomeRoutes.register(this);
         PayRoutes.register(this);
         CollectRoutes.register(this);
+        VideoRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -1,0 +1,156 @@
+package com.lorreto.ibookapp;
+
+import static com.lorreto.ibookapp.TestSupport.launch;
+import static com.lorreto.ibookapp.TestSupport.nextStarted;
+import static com.lorreto.ibookapp.TestSupport.texts;
+import static com.lorreto.ibookapp.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baronzhang.android.router.Router;
+import com.lorreto.BookCommonBusines.router.RouterService;
+import com.lorreto.booksdkmodule.videoPlayer.CustomVideoPlayer;
+import com.lorreto.ibookapp.HomePage.activity.HomePageActivity;
+import com.lorreto.videolistenmodule.LearnVideo.activity.LearnHomeActivity;
+import com.lorreto.videolistenmodule.LearnVideo.activity.LearnPackageActivity;
+import com.lorreto.videolistenmodule.PicturebookVideo.activity.PicturebookHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
+import stub.server.StubServer;
+
+/** Learn videos, picture-book videos and the content package (jobs 21, 22, 25). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoModulesTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        JCVideoPlayerManager.completeAll();
+    }
+
+    @Test
+    public void learnChannelListsTheCoursesOfEachColumnPageAfterPage() throws Exception {
+        LearnHomeActivity learn = fromHomeChannel("课堂", LearnHomeActivity.class);
+        TabLayout tabs = learn.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertTrue(texts(tabs).containsAll(java.util.Arrays.asList("小学", "初中", "高中")));
+
+        RecyclerView list = learn.findViewById(R.id.learn_fragment_recycle_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 18);
+        assertTrue(texts(list).toString(), texts(list).contains("小学数学"));
+        assertTrue(server.log.toString(), server.log.contains("POST /fsdc/api/elib/study/catal/info/1/0/18"));
+        loadMore(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(server.log.contains("POST /fsdc/api/elib/study/catal/info/1/1/18"));
+    }
+
+    @Test
+    public void pictureBookChannelPlaysTheColumnFullScreenFromTheTappedVideo() throws Exception {
+        PicturebookHomeActivity books = fromHomeChannel("绘本", PicturebookHomeActivity.class);
+        TabLayout tabs = books.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        RecyclerView list = books.findViewById(R.id.learn_fragment_recycle_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 18);
+        loadMore(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollToPosition(3);
+        waitFor(() -> row(list, "童话绘本3") != null);
+        row(list, "童话绘本3").performClick();
+        CustomVideoPlayer player = books.findViewById(JCVideoPlayer.FULLSCREEN_ID);
+        assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, player.currentScreen);
+        assertEquals(server.url("vod/picture_5003.mp4"), player.url);
+        player.onAutoCompletion();
+        assertEquals(server.url("vod/picture_5004.mp4"), player.url);
+
+        books.onBackPressed();
+        assertTrue(!books.isFinishing());
+        books.onBackPressed();
+        assertTrue(books.isFinishing());
+    }
+
+    @Test
+    public void contentPackageOpensItsItemsAsItsVideoIdSays() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        RecyclerView packs = home.findViewById(R.id.homepage_advertising_rc);
+        waitFor(() -> packs.getAdapter() != null && packs.getAdapter().getItemCount() > 2);
+        for (int i = 0; row(packs, "课堂同步") == null && i < packs.getAdapter().getItemCount(); i++) {
+            packs.scrollToPosition(i);
+            waitFor(() -> true);
+        }
+        View more = row(packs, "课堂同步");
+        while (more.findViewById(R.id.advertising_more_tv) == null) {
+            more = (View) more.getParent();
+        }
+        more.findViewById(R.id.advertising_more_tv).performClick();
+        LearnPackageActivity courses = next(LearnPackageActivity.class);
+        GridView grid = courses.findViewById(R.id.book_gv);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        assertEquals("课堂同步", ((TextView) courses.findViewById(R.id.tobar_title_tv)).getText().toString());
+        assertTrue(texts(grid).contains("小学语文"));
+
+        new Router(home).create(RouterService.class).startLearnPackageActivity("fsdc/api/elib/study/pack/6", "12");
+        LearnPackageActivity videos = next(LearnPackageActivity.class);
+        GridView videoGrid = videos.findViewById(R.id.book_gv);
+        waitFor(() -> videoGrid.getAdapter() != null && videoGrid.getChildCount() == 2);
+        videoGrid.performItemClick(videoGrid.getChildAt(1), 1, 1);
+        CustomVideoPlayer player = videos.findViewById(JCVideoPlayer.FULLSCREEN_ID);
+        assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, player.currentScreen);
+        assertEquals(server.url("vod/picture_5002.mp4"), player.url);
+    }
+
+    /** Taps the home page's channel of that name and opens the screen the router starts. */
+    private static <T extends Activity> T fromHomeChannel(String name, Class<T> type) throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.homepage_channel_recyclerview) != null
+                && row(home.findViewById(R.id.homepage_channel_recyclerview), name) != null);
+        row(home.findViewById(R.id.homepage_channel_recyclerview), name).performClick();
+        return next(type);
+    }
+
+    private static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent;
+        do {
+            intent = nextStarted();
+            android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (intent.getComponent() == null && target != null) {
+                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+            }
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        return launch(intent);
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(View list, String text) {
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) list).getChildAt(i);
+            if (texts(child).contains(text)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() + 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+}

@@ -18,6 +18,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 public class CustomVideoPlayer extends JCVideoPlayerStandard {
     private static List<String> pendingUrls, pendingTitles;
     private static int pendingPosition;
+    /** 从详情页的小窗进全屏时，当前集和监听交给全屏的那一个 */
+    private static CustomVideoPlayer pendingOwner;
 
     private List<String> urls = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
@@ -67,9 +69,6 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
             pendingTitles = null;
         }
     }
-
-    /** 全屏的播放器带着播放列表：从详情页的小窗进全屏时，列表、当前集和监听交给全屏的那一个 */
-    private static CustomVideoPlayer pendingOwner;
 
     public CustomVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -71,6 +71,7 @@ public class StubServer {
         ShoppingRoutes.register(this);
         UserRoutes.register(this);
         NingXiaRoutes.register(this);
+        VideoRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

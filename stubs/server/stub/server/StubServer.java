@@ -65,6 +65,7 @@ public class StubServer {
         PayRoutes.register(this);
         CollectRoutes.register(this);
         AccountRoutes.register(this);
+        ListenRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

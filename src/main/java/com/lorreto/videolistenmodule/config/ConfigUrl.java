@@ -63,7 +63,7 @@ public class ConfigUrl {
     public static final String ListenBookCollStateUrl = BaseUrl + "/elib/iting/count/";
 
     //有声绘本——添加收藏
-    public static final String ListenBookAddCollUrl = IPUtils.ADD_IP + "/xlink_app/standard";
+    public static final String ListenBookAddCollUrl = IPUtils.ADD_IP + "xlink_app/standard";
 
     //绘本动画
     //绘本动画栏目

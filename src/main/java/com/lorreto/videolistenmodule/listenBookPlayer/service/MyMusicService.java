@@ -646,6 +646,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnBufferingUp
 			stopUrl = detailList.get(currentPosition).getRtsp_hd();
 			stopCurrentIndex = mediaPlayer.getCurrentPosition();
 			mediaPlayer.stop();
+			isPause = false;
 		}
 	}
 

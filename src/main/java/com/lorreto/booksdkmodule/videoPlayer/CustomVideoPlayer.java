@@ -27,6 +27,8 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
     private PauseClickListener pauseClickListener;
     private FullChangeListener fullChangeListener;
     private ThumbClickListener thumbClickListener;
+    /** 详情页的播放器（及其全屏）一集播完交给页面的OnNextChangeListener；单独全屏播放的列表自己接着播 */
+    private boolean followsPage;
 
     /** 一集播完：position是刚播完的那集，由页面决定怎样播下一集 */
     public interface OnNextChangeListener {
@@ -56,6 +58,7 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
             pauseClickListener = pendingOwner.pauseClickListener;
             fullChangeListener = pendingOwner.fullChangeListener;
             thumbClickListener = pendingOwner.thumbClickListener;
+            followsPage = true;
             pendingOwner = null;
         }
         if (pendingUrls != null) {
@@ -70,6 +73,7 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
 
     public CustomVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        followsPage = true;
     }
 
     /**
@@ -112,17 +116,13 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
         thumbClickListener = listener;
     }
 
-    /** 换到第position集（还没开始播） */
+    /** 换到第position集，还没开始播；正在播的那集在开始播新的一集时才停 */
     public void setCurrentPosition(int position) {
         if (position < 0 || position >= urls.size()) {
             return;
         }
-        if (currentState != CURRENT_STATE_NORMAL) {
-            release();
-            setState(CURRENT_STATE_NORMAL);
-        }
         this.position = position;
-        this.url = null;
+        setState(CURRENT_STATE_NORMAL);
         setUp(urls.get(position), currentScreen, titles.get(position));
     }
 
@@ -220,7 +220,7 @@ public class CustomVideoPlayer extends JCVideoPlayerStandard {
     @Override
     public void onAutoCompletion() {
         super.onAutoCompletion();
-        if (onNextChangeListener != null && position + 1 < urls.size()) {
+        if (followsPage && onNextChangeListener != null && position + 1 < urls.size()) {
             onNextChangeListener.onNextChange(position);
         } else if (position + 1 < urls.size()) {
             position++;

@@ -108,6 +108,8 @@ public class ListenBookTest {
         assertTrue(((TextView) details.findViewById(R.id.listen_book_detail_tv_count)).getText().toString().contains("人之初，性本善"));
         GridView recommended = details.findViewById(R.id.listen_book_detail_gridview);
         waitFor(() -> recommended.getAdapter().getCount() == 6);
+        recommended.getAdapter().getView(0, null, recommended).performClick();
+        assertTrue(nextStarted().getData().getQueryParameter("con_id").startsWith("30"));
     }
 
     @Test

@@ -72,6 +72,7 @@ public class StubServer {
         UserRoutes.register(this);
         NingXiaRoutes.register(this);
         VideoRoutes.register(this);
+        ListenRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -64,6 +64,7 @@ public class StubServer {
         HomeRoutes.register(this);
         PayRoutes.register(this);
         CollectRoutes.register(this);
+        MoreScreenRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

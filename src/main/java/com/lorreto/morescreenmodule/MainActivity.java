@@ -101,6 +101,7 @@ SensorEventListener{
         // Connecting in onStart reconnects whenever the screen comes back to the foreground. The
         // socket is the shared one from SocketIOClient.
         connectWebSocket();
+        getSensor();
     }
 
     /**
@@ -410,10 +411,11 @@ SensorEventListener{
     @Override
     protected void onStop() {
         super.onStop();
+        sensorManager.unregisterListener(this);
     }
 
     /**
-     * 获取屏幕的重力传感器
+     * 获取屏幕的重力传感器（onStart注册，onStop注销）
      */
     private void getSensor() {
         // Registers the accelerometer at SENSOR_DELAY_GAME, so events arrive often.

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.lorreto.BookCommonBusines.BaseActivity;
+import com.lorreto.BookCommonBusines.utils.IPUtils;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.booksdkmodule.zxing.google.zxing.activity.CaptureDetailActivity;
@@ -94,7 +95,7 @@ public class QuickMarkActivity extends BaseActivity {
     private void getData(String string) {
         OkHttpClientManager.getInstance();
         // area goes into the path as scanned, without URL encoding.
-        OkHttpClientManager.postAsyn("http://203.0.113.10/fsdc/api/elib/sig/region/" + string, QuickMarkActivity.this, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(IPUtils.QUERY_IP + "fsdc/api/elib/sig/region/" + string, QuickMarkActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
             }

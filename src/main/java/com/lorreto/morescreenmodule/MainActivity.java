@@ -415,7 +415,7 @@ SensorEventListener{
     }
 
     /**
-     * 获取屏幕的重力传感器（onStart注册，onStop注销）
+     * 获取屏幕的重力传感器
      */
     private void getSensor() {
         // Registers the accelerometer at SENSOR_DELAY_GAME, so events arrive often.

@@ -73,6 +73,7 @@ public class StubServer {
         NingXiaRoutes.register(this);
         VideoRoutes.register(this);
         ListenRoutes.register(this);
+        MoreScreenRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -101,6 +101,7 @@ SensorEventListener{
         // Connecting in onStart reconnects whenever the screen comes back to the foreground. The
         // socket is the shared one from SocketIOClient.
         connectWebSocket();
+        getSensor();
     }
 
     /**
@@ -410,6 +411,7 @@ SensorEventListener{
     @Override
     protected void onStop() {
         super.onStop();
+        sensorManager.unregisterListener(this);
     }
 
     /**

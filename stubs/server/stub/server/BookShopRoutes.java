@@ -171,11 +171,13 @@ class BookShopRoutes {
         order.put("book_id", call.param("bookId"));
         order.put("book_name", book.get("book_name"));
         order.put("book_author", book.get("book_author"));
-        order.put("small_img", image(s, book));
+        // the order lists put the server's img/ in front
+        order.put("small_img", book.getString("img"));
         order.put("book_count", call.param("bookCount"));
         order.put("book_type", call.param("bookType"));
         order.put("total_price", Double.parseDouble(call.param("totalPrice")));
-        order.put("statuz", call.param("statuz"));
+        // the lists of my orders tell pending (0) from paid (1) by statuz
+        order.put("statuz", String.valueOf(state));
         order.put("pay_type", call.param("payType") == null ? 0 : Integer.parseInt(call.param("payType")));
         order.put("send_type", call.param("sendType") == null ? 0 : Integer.parseInt(call.param("sendType")));
         order.put("address_id", call.param("addressId") == null ? 0 : Integer.parseInt(call.param("addressId")));

@@ -3,53 +3,26 @@ package com.lorreto.videolistenmodule.PicturebookVideo.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
+import com.lorreto.videolistenmodule.LearnVideo.adapter.LearnPagerAdapter;
 import com.lorreto.videolistenmodule.LearnVideo.bean.LearnTabBean;
 import com.lorreto.videolistenmodule.PicturebookVideo.fragment.PictureBookPageFragment;
-import com.lorreto.videolistenmodule.R;
 
 import java.util.List;
 
 /**
  * 绘本动画：每个栏目一页绘本视频
  */
-public class PictureBookPagerAdapter extends FragmentPagerAdapter {
-    private Context context;
+public class PictureBookPagerAdapter extends LearnPagerAdapter {
     private List<LearnTabBean.BasicInfoBean> tabs;
 
     public PictureBookPagerAdapter(FragmentManager fm, Context context, List<LearnTabBean.BasicInfoBean> tabs) {
-        super(fm);
-        this.context = context;
+        super(fm, context, tabs);
         this.tabs = tabs;
     }
 
     @Override
     public Fragment getItem(int position) {
         return PictureBookPageFragment.newInstance(tabs.get(position).getId());
-    }
-
-    @Override
-    public int getCount() {
-        return tabs == null ? 0 : tabs.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return tabs.get(position).getNick_name();
-    }
-
-    /**
-     * 标签的自定义视图：第0个子视图是标题，第一个标签一开始是选中的
-     */
-    public View getTabView(int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_learn_tab, null);
-        TextView title = (TextView) view.findViewById(R.id.learn_tab_tv);
-        title.setText(getPageTitle(position));
-        title.setSelected(position == 0);
-        return view;
     }
 }

@@ -74,6 +74,7 @@ public class StubServer {
         VideoRoutes.register(this);
         ListenRoutes.register(this);
         MoreScreenRoutes.register(this);
+        DownloadRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -133,6 +134,18 @@ public class StubServer {
                 out = "{\"code\":\"404\",\"msg\":\"no such address\"}".getBytes(StandardCharsets.UTF_8);
             } else if (answer instanceof byte[]) {
                 out = (byte[]) answer;
+                // a file: the part a Range header asks for (206), so a download can go on later
+                exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+                java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                        .matcher(String.valueOf(call.headers.get("range")));
+                if (range.matches()) {
+                    long from = Long.parseLong(range.group(1));
+                    long to = range.group(2).isEmpty() ? out.length - 1 : Math.min(Long.parseLong(range.group(2)), out.length - 1);
+                    status = from <= to ? 206 : 416;
+                    exchange.getResponseHeaders().set("Content-Range", status == 206
+                            ? "bytes " + from + "-" + to + "/" + out.length : "bytes */" + out.length);
+                    out = status == 206 ? java.util.Arrays.copyOfRange(out, (int) from, (int) to + 1) : new byte[0];
+                }
             } else {
                 out = (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
             }

@@ -778,7 +778,7 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
                                 getApplicationContext());
                 // Passes the chapter's index in detail_list and the list size along with the book
                 // id and cover, so each download record is tied to its book and position.
-                DownLoadInfo downLoadInfo = downloadManager.createDownInfo(this, 1, con_id, image_url, i, detail_list.size(), fileName, dirName, savePath, detailListBean.getRtsp_hd(), 0);
+                DownLoadInfo downLoadInfo = downloadManager.createDownInfo(this, 3, con_id, image_url, i, detail_list.size(), fileName, dirName, savePath, detailListBean.getRtsp_hd(), 0);
 
                 downloadManager.downLoad(downLoadInfo);
             }

@@ -99,7 +99,7 @@ public class DownloadManager {
             // The first record for a URL wins; later duplicates are dropped.
             if (!mCacheDownLoadInfoMap.containsKey(downLoadInfo.downloadUrl)) {
                 //正在下载或排队，对异常进行处理
-                if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING
+                if ((downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING || downLoadInfo.curState == DownloadManager.STATE_WAITINGDOWNLOAD)
                         && !mDownloadingInfoMap.containsKey(downLoadInfo.downloadUrl)) {
                     downLoadInfo.curState = DownloadManager.STATE_PAUSEDOWNLOAD_ED;
 

@@ -769,7 +769,7 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
                 File saveFile = FileUtils.getSaveFile(this, dirName, fileName, detailListBean.getRtsp_hd());
                 String savePath = saveFile.getAbsolutePath();
                 //文件下载
-                DownLoadInfo downInfo = DownloadManager.getInstance(getApplicationContext()).createDownInfo(this, 1, vod_id, image_url, i, detail_list.size(),
+                DownLoadInfo downInfo = DownloadManager.getInstance(getApplicationContext()).createDownInfo(this, 2, vod_id, image_url, i, detail_list.size(),
                         fileName, dirName, savePath, detailListBean.getRtsp_hd(), 0);
                 DownloadManager.getInstance(getApplicationContext()).downLoad(downInfo);
             }

@@ -108,12 +108,8 @@ public class DownloadTest {
             assertEquals(1, row.type);
             assertArrayEquals(served(row.downloadUrl), Files.readAllBytes(new File(row.savePath).toPath()));
         }
-        List<String> notices = new ArrayList<>();
-        for (Notification n : shadowOf(manager()).getAllNotifications()) {
-            notices.add(String.join(" ", texts(view(n))));
-        }
-        assertTrue(notices.toString(), notices.contains("小学语文 第1课 / 已完成"));
-        assertEquals(3, notices.stream().filter(n -> n.endsWith("已完成")).distinct().count());
+        waitFor(() -> notices().stream().filter(n -> n.endsWith("已完成")).distinct().count() == 3);
+        assertTrue(notices().toString(), notices().contains("小学语文 第1课 / 已完成"));
 
         // a finished notice opens the cache: one folder, then its files
         Notification finished = shadowOf(manager()).getAllNotifications().get(shadowOf(manager()).size() - 1);
@@ -286,6 +282,14 @@ public class DownloadTest {
 
     private NotificationManager manager() {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private List<String> notices() {
+        List<String> notices = new ArrayList<>();
+        for (Notification n : shadowOf(manager()).getAllNotifications()) {
+            notices.add(String.join(" ", texts(view(n))));
+        }
+        return notices;
     }
 
     private View notification(int id) {

@@ -162,8 +162,8 @@ public class DownloadTest {
         Activity book = open();
         waitFor(() -> server.log.contains("POST /fsdc/api/elib/iting/details/3002"));
         book.findViewById(R.id.tobar_right_iv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.listen_popu_menu_download).performClick();
-        downloadAll(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shown(R.id.listen_popu_menu_download).findViewById(R.id.listen_popu_menu_download).performClick();
+        downloadAll(shown(R.id.learn_popu_list));
         waitFor(() -> rows(5).size() == 3);
         assertEquals("[2, 2, 3]", types().toString());
 
@@ -173,6 +173,20 @@ public class DownloadTest {
         RecyclerView bookChapters = addMore(launch(new Intent(app, MyDownLoadActivity.class)), "唐诗三百首")
                 .findViewById(R.id.download_addmore_list);
         waitFor(() -> bookChapters.getAdapter().getItemCount() == 2);
+    }
+
+    /** The shown dialog holding the view, waiting for it (a loading dialog may show above it). */
+    private static View shown(int id) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    found[0] = dialog.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Selects every free chapter of a download popup and starts them. */

@@ -26,8 +26,13 @@ public class Utils {
         sentMessage(socket, all);
     }
 
+    //中文等写成JSON的u转义（反斜杠u加四位十六进制）：消息只含ASCII，长轮询的分帧按字符还是按字节计长都一样
     public static String mapToJson(Map<String, String> map) {
-        return new JSONObject(map).toString();
+        StringBuilder json = new StringBuilder();
+        for (char c : new JSONObject(map).toString().toCharArray()) {
+            json.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return json.toString();
     }
 
     //简介

@@ -23,6 +23,7 @@ import com.lorreto.BookCommonBusines.pulltorefresh.PullToLoad.PullToLoadRecycler
 import com.lorreto.BookCommonBusines.pulltorefresh.SimpleAdapter.SimpleAdapter;
 import com.lorreto.BookCommonBusines.pulltorefresh.SimpleAdapter.ViewHolder;
 import com.lorreto.BookCommonBusines.utils.HttpErrerUtils;
+import com.lorreto.BookCommonBusines.utils.IPUtils;
 import com.lorreto.booksdkmodule.glide.GlideClientManager;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
@@ -446,7 +447,7 @@ public class ListenActivity extends AppCompatActivity {
      * request gives no feedback.
      */
     private void ningxiaVedio(final int position){
-        OkHttpClientManager.get("http://video-slave.example/media/video/get_info?accesstoken=" + ConstantUtils.ACCESSTOKEN +
+        OkHttpClientManager.get(IPUtils.SERVER + "media/video/get_info?accesstoken=" + ConstantUtils.ACCESSTOKEN +
                 "&videoid=" + urls.get(position), ListenActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -613,7 +614,7 @@ public class ListenActivity extends AppCompatActivity {
                             // For area "0431" the play URL is built from nike_name with an ".mp4"
                             // suffix instead of taken from rtsp_hd3.
                             if ("0431".equals(SharedPreferencesUtil.getInstance().getString("area"))) {
-                                urls.add("http://172.16.79.68/vod/" + firstDetailEntitiry.getNike_name() + ".mp4");
+                                urls.add(IPUtils.SERVER + "vod/" + firstDetailEntitiry.getNike_name() + ".mp4");
                             }else {
                                 urls.add(firstDetailEntitiry.getRtsp_hd3());
                             }
@@ -621,7 +622,7 @@ public class ListenActivity extends AppCompatActivity {
                         } else {
                             if (firstDetailEntitiry.getIs_charged().equals("0")) {
                                 if ("0431".equals(SharedPreferencesUtil.getInstance().getString("area"))) {
-                                    urls.add("http://172.16.79.68/vod/" + firstDetailEntitiry.getNike_name() + ".mp4");
+                                    urls.add(IPUtils.SERVER + "vod/" + firstDetailEntitiry.getNike_name() + ".mp4");
                                 }else {
                                     urls.add(firstDetailEntitiry.getRtsp_hd3());
                                 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lorreto.BookCommonBusines.utils.HttpErrerUtils;
+import com.lorreto.BookCommonBusines.utils.IPUtils;
 import com.lorreto.booksdkmodule.glide.GlideClientManager;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.lorreto.booksdkmodule.share.ShareUtils;
@@ -366,7 +367,7 @@ public class ListenDetailsActivity extends AppCompatActivity implements View.OnC
 
     private void ningxiaVedio(final int position, final ArrayList<FirstDetailEntitiry> data) {
         // videoid comes from urls at the clicked position, not from the data list passed in.
-        OkHttpClientManager.get("http://video-host.example/media/video/get_info?accesstoken="
+        OkHttpClientManager.get(IPUtils.SERVER + "media/video/get_info?accesstoken="
                 + ConstantUtils.ACCESSTOKEN + "&videoid=" + urls.get(position), this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(final Request request, final Exception e) {
@@ -536,7 +537,7 @@ public class ListenDetailsActivity extends AppCompatActivity implements View.OnC
                         // IS_BUY is "1", every chapter gets an entry.
                         if (ConstantUtils.IS_BUY.equals("1")) {
                             if (SharedPreferencesUtil.getInstance().getString("area").equals("0431")) {
-                                urls.add("http://172.16.79.68/vod/"+firstDetailEntitiry.getNike_name()+".mp4");
+                                urls.add(IPUtils.SERVER + "vod/"+firstDetailEntitiry.getNike_name()+".mp4");
                             } else {
                                 urls.add(firstDetailEntitiry.getRtsp_hd3());
                             }
@@ -544,7 +545,7 @@ public class ListenDetailsActivity extends AppCompatActivity implements View.OnC
                         } else {
                             if (firstDetailEntitiry.getIs_charged().equals("0")) {
                                 if (SharedPreferencesUtil.getInstance().getString("area").equals("0431")) {
-                                    urls.add("http://172.16.79.68/vod/" + firstDetailEntitiry.getNike_name()+".mp4");
+                                    urls.add(IPUtils.SERVER + "vod/" + firstDetailEntitiry.getNike_name()+".mp4");
                                 } else {
                                     urls.add(firstDetailEntitiry.getRtsp_hd3());
                                 }

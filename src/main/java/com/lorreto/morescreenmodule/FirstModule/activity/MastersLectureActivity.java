@@ -174,6 +174,7 @@ public class MastersLectureActivity  extends BaseActivity {
 				// Only code "0" adds items. Any other code leaves data and the load state
 				// unchanged.
 				if(firstEntitiry.getCode().equals("0")){
+					pageNum=Integer.valueOf(firstEntitiry.getPageNum());
 					for(int i=0;i<firstEntitiry.getDetail_list().size();i++){
 						firstDetailEntitiry=firstEntitiry.getDetail_list().get(i);
 						// 将获取到的数据放入data中

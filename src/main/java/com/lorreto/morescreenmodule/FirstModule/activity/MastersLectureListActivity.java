@@ -197,6 +197,7 @@ public class MastersLectureListActivity  extends BaseActivity {
 				System.out.println(response.toString());
 				firstEntitiry= JSON.parseObject(response.toString(), FirstEntitiry.class);
 				if(firstEntitiry.getCode().equals("0")){
+					pageNum=Integer.valueOf(firstEntitiry.getPageNum());
 					for(int i=0;i<firstEntitiry.getDetail_list().size();i++){
 						firstDetailEntitiry=firstEntitiry.getDetail_list().get(i);
 						// 将获取到的数据放入data中

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lorreto.BookCommonBusines.utils.HttpErrerUtils;
+import com.lorreto.BookCommonBusines.utils.IPUtils;
 import com.lorreto.booksdkmodule.glide.GlideClientManager;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.lorreto.booksdkmodule.share.ShareUtils;
@@ -271,7 +272,7 @@ private ChoicePlayerPop choicePlayerPop;
         // The videoid is urls.get(position). In area "0951" getDetailsData adds every chapter to
         // urls, so the index there matches the chapter position. An error response is ignored and
         // nothing is shown.
-        OkHttpClientManager.get("http://media.example/media/video/get_info?accesstoken=" + ConstantUtils.ACCESSTOKEN + "&videoid=" + urls.get(position), LearnDetailsAcrivity.this, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.get(IPUtils.SERVER + "media/video/get_info?accesstoken=" + ConstantUtils.ACCESSTOKEN + "&videoid=" + urls.get(position), LearnDetailsAcrivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -429,7 +430,7 @@ private ChoicePlayerPop choicePlayerPop;
                              {
                                 // Area "0431" builds a local .mp4 address from nike_name instead
                                 // of using rtsp_hd3.
-                                urls.add("http://" + "172.16.79.68/vod/" + learnDetailEntitiry.getNike_name() + ".mp4");
+                                urls.add(IPUtils.SERVER + "vod/" + learnDetailEntitiry.getNike_name() + ".mp4");
                             } else {
                                 urls.add(learnDetailEntitiry.getRtsp_hd3());
                             }
@@ -441,7 +442,7 @@ private ChoicePlayerPop choicePlayerPop;
                             //如果是免费的播放链接和课程名称集合
                             if (learnDetailEntitiry.getIs_charged().equals("0")) {
                                 if (SharedPreferencesUtil.getInstance().getString("area").equals("0431")) {
-                                    urls.add("http://" + "172.16.79.68/vod/" + learnDetailEntitiry.getNike_name() + ".mp4");
+                                    urls.add(IPUtils.SERVER + "vod/" + learnDetailEntitiry.getNike_name() + ".mp4");
                                 } else {
                                     urls.add(learnDetailEntitiry.getRtsp_hd3());
                                 }

@@ -168,6 +168,27 @@ public class MoreScreenTabsTest {
     }
 
     @Test
+    public void pictureBooksPlayFromTheTappedFreeBookAndOnlyPromptForACharged() throws Exception {
+        MainActivity shell = bind("tv-huiben");
+        RecyclerView home = shell.findViewById(R.id.recyclerview);
+        waitFor(() -> count(home) == 6);
+        home.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ListenActivity books = launch(nextStarted());
+        RecyclerView list = books.findViewById(R.id.content);
+        waitFor(() -> row(list, "童话绘本4") != null);
+        row(list, "童话绘本4").performClick();
+        android.widget.PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(prompt.isShowing() && texts(prompt.getContentView()).contains("请前往电视端订购"));
+        prompt.dismiss();
+        // the fourth book is charged, so the fifth is the fourth of the phone's playlist
+        row(list, "童话绘本5").performClick();
+        JCVideoPlayer player = books.findViewById(JCVideoPlayer.FULLSCREEN_ID);
+        assertEquals(server.url("vod/ms_h5.mp4"), player.url);
+        waitFor(() -> sent("con_id").contains("016:h5"));
+        assertTrue(tv.messages(uuid).get(tv.messages(uuid).size() - 1).getString("List").contains("\"con_id\":\"h4\""));
+    }
+
+    @Test
     public void cultureAndMastersEntriesOpenTheirScreensWithTheServersData() throws Exception {
         MainActivity shell = bind("tv-culture");
         RecyclerView home = shell.findViewById(R.id.recyclerview);

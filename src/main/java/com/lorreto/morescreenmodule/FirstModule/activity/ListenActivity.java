@@ -399,7 +399,7 @@ public class ListenActivity extends AppCompatActivity {
 
                         JCVideoPlayerHuibenDetail jcVideoPlayerHuibenDetail =  new JCVideoPlayerHuibenDetail(ListenActivity.this);
                         jcVideoPlayerHuibenDetail.startWindowFullscreenList(ListenActivity.this, JCVideoPlayerHuibenDetail.class,
-                                urls, names, position);
+                                urls, names, names.indexOf(contentData.get(position).getCon_name()));
                     }
                 } else if(SharedPreferencesUtil.getInstance().getString("area") != null && SharedPreferencesUtil.getInstance().getString("area").equals("023")){
                     Map<String, String> map = new HashMap<String, String>();
@@ -531,7 +531,7 @@ public class ListenActivity extends AppCompatActivity {
                 }else{
                     JCVideoPlayerHuibenDetail jcVideoPlayerHuibenDetail = new JCVideoPlayerHuibenDetail(ListenActivity.this);
                     jcVideoPlayerHuibenDetail.startWindowFullscreenList(ListenActivity.this, JCVideoPlayerHuibenDetail.class,
-                            urls, names, position);
+                            urls, names, names.indexOf(contentData.get(position).getCon_name()));
                     choicePlayerPop.dismiss();
                 }
             }

@@ -475,11 +475,13 @@ public class ListenDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void play(int position) {
-        Log.v("playtest-->", names.get(position) + "-----" + urls.get(position));
+        // urls and names hold only the playable chapters: start at the tapped one's place among them
+        int start = names.indexOf(bookname_src + "　" + allData.get(position).getChapter_name());
+        Log.v("playtest-->", names.get(start) + "-----" + urls.get(start));
         new JCVideoPlayerHuibenDetail(this);
         // urls and names go in whole, so the player can move through the list starting from
-        // position.
-        JCVideoPlayerHuibenDetail.startWindowFullscreenList(this, JCVideoPlayerHuibenDetail.class, urls, names, position); //最后的参数int为起始播放第几个
+        // start.
+        JCVideoPlayerHuibenDetail.startWindowFullscreenList(this, JCVideoPlayerHuibenDetail.class, urls, names, start); //最后的参数int为起始播放第几个
         // Both lists highlight the played chapter so the short and full views stay in step.
         listenChapterAdapter.setSelectPosition(position);
         listenChapterAdapter.notifyDataSetChanged();

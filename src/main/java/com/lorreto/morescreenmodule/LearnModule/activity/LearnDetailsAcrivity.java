@@ -221,11 +221,11 @@ private ChoicePlayerPop choicePlayerPop;
                             learnChapterAdapter.setSelectPosition(position);
                             learnChapterAdapter.notifyDataSetChanged();
                             // This branch does both: it sends the play message to the TV and opens
-                            // the fullscreen player on the phone, with the same urls, names and
-                            // position.
+                            // the fullscreen player on the phone, with the same urls and names, from
+                            // the tapped chapter's place among them.
                             JCVideoPlayerHuibenDetail jcVideoPlayerStandard = new JCVideoPlayerHuibenDetail(LearnDetailsAcrivity.this);
 
-                            jcVideoPlayerStandard.startWindowFullscreenList(LearnDetailsAcrivity.this, JCVideoPlayerHuibenDetail.class, urls, names, position);
+                            jcVideoPlayerStandard.startWindowFullscreenList(LearnDetailsAcrivity.this, JCVideoPlayerHuibenDetail.class, urls, names, names.indexOf(bookname_src + "　" + chapterData.get(position).getChapter_name()));
                         }
                     }
                 }
@@ -346,7 +346,7 @@ private ChoicePlayerPop choicePlayerPop;
                     showTianjinPopup();
                 } else {//跳转到播放界面，由播放界面播放
                     JCVideoPlayerHuibenDetail jcVideoPlayerStandard = new JCVideoPlayerHuibenDetail(LearnDetailsAcrivity.this);
-                    jcVideoPlayerStandard.startWindowFullscreenList(LearnDetailsAcrivity.this, JCVideoPlayerHuibenDetail.class, urls, names, position);
+                    jcVideoPlayerStandard.startWindowFullscreenList(LearnDetailsAcrivity.this, JCVideoPlayerHuibenDetail.class, urls, names, names.indexOf(bookname_src + "　" + chapterData.get(position).getChapter_name()));
                     choicePlayerPop.dismiss();
                 }
             }

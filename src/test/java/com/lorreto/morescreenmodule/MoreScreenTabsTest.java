@@ -211,6 +211,14 @@ public class MoreScreenTabsTest {
         loadMore(list, 10);
         waitFor(() -> count(list) == 12 + 1);
         assertTrue(server.log.contains("POST /api/elib/study/master/2/10"));
+
+        home.findViewHolderForAdapterPosition(2).itemView.performClick();
+        launch(nextStarted());
+        waitFor(() -> server.log.contains("GET /img/dll?url=" + server.base + "img/img/ms_boutique.png"));
+        // the reading entry shows the books tab's columns in the shell
+        home.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> shell.findViewById(R.id.details) != null && texts(shell.findViewById(R.id.details)).contains("小说"));
+        assertTrue(texts(shell.findViewById(R.id.type)).containsAll(java.util.Arrays.asList("文学", "历史")));
     }
 
     @Test

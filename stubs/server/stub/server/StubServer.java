@@ -75,6 +75,7 @@ public class StubServer {
         ListenRoutes.register(this);
         MoreScreenRoutes.register(this);
         DownloadRoutes.register(this);
+        FirstRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

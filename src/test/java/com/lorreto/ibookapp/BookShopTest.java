@@ -190,7 +190,7 @@ public class BookShopTest {
         // the states come back from the server when the screen is opened again
         BookDetailsActivity again = details(null, "1001");
         waitFor(() -> background(again.findViewById(R.id.addBookCar_iv)) == R.mipmap.bookcar_true);
-        assertEquals(View.VISIBLE, again.findViewById(R.id.pay_ll).getVisibility());
+        waitFor(() -> again.findViewById(R.id.pay_ll).getVisibility() == View.VISIBLE);
     }
 
     @Test

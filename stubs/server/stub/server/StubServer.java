@@ -74,6 +74,7 @@ public class StubServer {
         VideoRoutes.register(this);
         ListenRoutes.register(this);
         MoreScreenRoutes.register(this);
+        ShopTvRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

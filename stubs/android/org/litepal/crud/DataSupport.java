@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 public class DataSupport {
-    private static final Set<Class<?>> created = new HashSet<>();
+    private static final Set<Object> created = new HashSet<>();
 
     /** Saves the model: a new row, or the row of the same id replaced. */
     public synchronized boolean save() {
@@ -57,7 +57,7 @@ public class DataSupport {
     static SQLiteDatabase table(Class<?> type) {
         SQLiteDatabase db = LitePal.getDatabase();
         synchronized (created) {
-            if (created.add(type)) {
+            if (created.add(java.util.Arrays.asList(db, type))) { // each database (a test's app opens a new one) gets its tables
                 StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name(type) + " (");
                 String sep = "";
                 for (Field field : fields(type)) {

@@ -64,7 +64,7 @@ public class MoreScreenTest {
     }
 
     /** Shows the code to the scanner the activity started, and hands its result back. */
-    private static void scan(Activity from, String code) throws Exception {
+    static void scan(Activity from, String code) throws Exception {
         Intent scanner = nextStarted();
         CaptureDetailActivity capture = launch(scanner);
         Field field = CaptureDetailActivity.class.getDeclaredField("camera");
@@ -85,7 +85,7 @@ public class MoreScreenTest {
         shadowOf(from).receiveResult(scanner, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
-    private static String code(String area, String uuid) {
+    static String code(String area, String uuid) {
         JSONObject code = new JSONObject();
         code.put("area", area);
         code.put("smart", "186");

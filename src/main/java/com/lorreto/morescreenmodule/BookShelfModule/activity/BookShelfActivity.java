@@ -472,7 +472,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
                 if (bookShelfEntitiry.getCode().equals("0")) {
 
-                    bookShelfEntitiry.getPageNum();
+                    pageNum = Integer.valueOf(bookShelfEntitiry.getPageNum());
 
                     for (int i = 0; i < bookShelfEntitiry.getBasic_list().size(); i++) {
 

@@ -24,7 +24,7 @@ class MoreScreenRoutes {
                     addresses.put("name", region.getString("name"));
                     addresses.put("client_ip", server);
                     addresses.put("target_right1", s.base + "img/");
-                    addresses.put("target_right2", server + "/xlink_app");
+                    addresses.put("target_right2", server + "/morescreen");
                     addresses.put("interact_ip", tv);
                     info.add(addresses);
                 }

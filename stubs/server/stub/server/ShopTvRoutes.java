@@ -8,8 +8,10 @@
 // - each e-book as an .epub made from its chapters (epub/<id>.epub), the address the TV's download
 //   QR code carries;
 // - the cloud shelf: a page of the subscriber's (the "smart" header) favourites of one kind (1 books,
-//   2 learn videos, 3 listen books, 4 e-books), as the detail screens' collect form sent them;
-// - the shop search, by keyword in a book's name, author or introduction.
+//   2 learn videos, 3 listen books, 4 e-books), as the detail screens' collect form left them in
+//   FirstRoutes' favourite store (target_right2);
+// - the three searches: the books and courses of the books and learn tabs (BookRoutes' "msBooks",
+//   "msCourses") and the shop's books, by keyword.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -144,6 +146,38 @@ class ShopTvRoutes {
         s.on(api + "study/collect", call -> shelf(s, call, "2"));
         s.on(api + "ting/collect", call -> shelf(s, call, "3"));
         s.on(api + "bookstore/buylist", call -> shelf(s, call, "4"));
+        // the books by title (8), writer (3) or any of their words (7); the courses by name, teacher or introduction
+        s.on(api + "book/search", call -> {
+            String keyword = call.rest(0).toLowerCase(Locale.ROOT);
+            JSONArray found = new JSONArray();
+            for (Object o : s.seed.getJSONArray("msBooks")) {
+                JSONObject book = (JSONObject) o;
+                String title = book.getString("basic_title");
+                String writer = book.getString("basic_creator");
+                String text = "8".equals(call.rest(1)) ? title : "3".equals(call.rest(1)) ? writer
+                        : title + " " + writer + " " + book.getString("basic_publisher") + " " + book.getString("basic_description");
+                if (text.toLowerCase(Locale.ROOT).contains(keyword)) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("basic_title", title);
+                    item.put("basic_cover_url", BookRoutes.cover(book));
+                    item.put("basic_title_url", book.getString("titleurl"));
+                    item.put("tjurl", "/detail/" + book.getString("titleurl"));
+                    found.add(item);
+                }
+            }
+            return page(found, call.rest(2), call.rest(3));
+        });
+        s.on(api + "study/search", call -> {
+            String keyword = call.rest(0).toLowerCase(Locale.ROOT);
+            JSONArray found = new JSONArray();
+            for (Object o : s.seed.getJSONArray("msCourses")) {
+                JSONObject course = (JSONObject) o;
+                if ((course.getString("con_name") + " " + course.getString("speak_name") + " " + course.getString("introduce")).toLowerCase(Locale.ROOT).contains(keyword)) {
+                    found.add(BookRoutes.courseItem(course));
+                }
+            }
+            return page(found, call.rest(1), call.rest(2));
+        });
         s.on(api + "bookstore/search", call -> {
             String keyword = call.rest(0).toLowerCase(Locale.ROOT);
             JSONArray found = new JSONArray();
@@ -168,13 +202,16 @@ class ShopTvRoutes {
         for (Object o : favourites(s, call, attr)) {
             JSONObject row = new JSONObject(true);
             row.putAll((JSONObject) o);
-            if (row.containsKey("titleUrl")) {
-                row.put("titleurl", row.remove("titleUrl"));
-            }
-            if (row.containsKey("Level_id")) {
-                row.put("level_id", row.remove("Level_id"));
-            }
-            if ("4".equals(attr)) {
+            // the addresses of the items' details, as their lists give them
+            if ("1".equals(attr)) {
+                row.put("titleurl", row.getString("titleUrl"));
+                row.put("tjurl", "/detail/" + row.getString("titleUrl"));
+            } else if ("2".equals(attr)) {
+                row.put("level_id", row.getString("Level_id"));
+                row.put("tjurl", "/detail/" + row.getString("vod_id"));
+            } else if ("3".equals(attr)) {
+                row.put("tjurl", "/detail/" + row.getString("listen_id") + "/");
+            } else {
                 row.put("tjurl", "/detail/" + row.getString("book_id"));
             }
             rows.add(row);
@@ -186,10 +223,7 @@ class ShopTvRoutes {
 
     /** The subscriber's ("smart" header) favourites of one kind, as the detail screens' collect forms sent them. */
     private static JSONArray favourites(StubServer s, StubServer.Call call, String attr) {
-        // the multi-screen part's favourite store, which the collect address (target_right2) keeps
-        JSONObject all = s.seed.getJSONObject("msFavourites");
-        JSONObject kind = all == null ? null : all.getJSONObject(call.headers.get("smart") + "/" + attr);
-        return kind == null ? new JSONArray() : new JSONArray(new java.util.ArrayList<>(kind.values()));
+        return new JSONArray(new java.util.ArrayList<>(FirstRoutes.favourites(s, call.headers.get("smart"), attr)));
     }
 
     private static JSONObject find(JSONArray list, String key, String value) {

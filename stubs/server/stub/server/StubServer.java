@@ -73,8 +73,9 @@ public class StubServer {
         NingXiaRoutes.register(this);
         VideoRoutes.register(this);
         ListenRoutes.register(this);
-        MoreScreenRoutes.register(this);
         ShopTvRoutes.register(this);
+        MoreScreenRoutes.register(this);
+        FirstRoutes.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

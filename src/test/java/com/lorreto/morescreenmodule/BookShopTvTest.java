@@ -76,11 +76,11 @@ public class BookShopTvTest {
         return shell;
     }
 
-    /** What the TV got: msg and one field of each message. */
+    /** What the TV got: each message's msg and, if asked for, one field. */
     private List<String> sent(String uuid, String key) {
         List<String> sent = new ArrayList<>();
         for (JSONObject message : tv.messages(uuid)) {
-            sent.add(message.getString("msg") + ":" + message.getString(key));
+            sent.add(message.getString("msg") + (key == null ? "" : ":" + message.getString(key)));
         }
         return sent;
     }
@@ -146,7 +146,7 @@ public class BookShopTvTest {
         findByText(read.getWindow().getDecorView(), "手机阅读").performClick();
         com.lorreto.booksdkmodule.bookRead.activity.BookReadActivity reader = launch(nextStarted());
         waitFor(() -> texts(reader.getWindow().getDecorView()).toString().contains("却说封肃因听见公差传唤"));
-        waitFor(() -> sent("tv-read", "msg").containsAll(Arrays.asList("023:023", "062:062", "059:059")));
+        waitFor(() -> sent("tv-read", null).containsAll(Arrays.asList("023", "062", "059")));
         assertEquals("1", tv.messages("tv-read").stream().filter(m -> m.getString("msg").equals("062")).findFirst().get().getString("position"));
     }
 

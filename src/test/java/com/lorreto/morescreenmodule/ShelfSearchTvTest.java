@@ -114,17 +114,25 @@ public class ShelfSearchTvTest {
         waitFor(() -> sent("tv-shelf", "booktype").containsAll(Arrays.asList("037:null", "038:2", "040:null", "038:3", "041:null", "038:4", "042:null")));
     }
 
+    private static String collectState(BookShopEBookActivity ebook) throws Exception {
+        java.lang.reflect.Field collection = BookShopEBookActivity.class.getDeclaredField("collection");
+        collection.setAccessible(true);
+        return (String) collection.get(ebook);
+    }
+
     @Test
     public void collectingAnEBookPutsItOnTheShelfAndCollectingAgainTakesItOff() throws Exception {
         shopTab("tv-collect");
         BookShopEBookActivity ebook = launch(new Intent(RuntimeEnvironment.getApplication(), BookShopEBookActivity.class).putExtra("tjurl", "/detail/5201"));
-        waitFor(() -> "红楼梦".equals(((android.widget.TextView) ebook.findViewById(R.id.bookname)).getText().toString()));
+        // the icon shows the state once its answer is in
+        waitFor(() -> "0".equals(collectState(ebook)));
         ebook.findViewById(R.id.shoucang).performClick();
         waitFor(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         BookShelfActivity shelf = launch(new Intent(RuntimeEnvironment.getApplication(), BookShelfActivity.class));
         shelf.findViewById(R.id.shop).performClick();
         RecyclerView books = shelf.findViewById(R.id.book_recyclerview);
         shows("[红楼梦, 已加载全部]", books);
+        waitFor(() -> "1".equals(collectState(ebook)));
         ebook.findViewById(R.id.shoucang).performClick();
         waitFor(() -> "取消收藏".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }

@@ -73,6 +73,7 @@ public class StubServer {
         NingXiaRoutes.register(this);
         VideoRoutes.register(this);
         ListenRoutes.register(this);
+        ShopTvRoutes.register(this);
         MoreScreenRoutes.register(this);
         DownloadRoutes.register(this);
         FirstRoutes.register(this);

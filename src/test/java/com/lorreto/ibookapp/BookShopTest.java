@@ -159,7 +159,7 @@ public class BookShopTest {
         assertEquals(6, recommended.getAdapter().getItemCount());
         waitFor(() -> texts(page).contains("红楼梦") && texts(page).contains("作者:曹雪芹"));
         assertFalse(texts(recommended).contains("红楼梦"));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.pay_ll).getVisibility());
+        waitFor(() -> details.findViewById(R.id.pay_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, details.findViewById(R.id.read_tv).getVisibility());
 
         ImageView collect = details.findViewById(R.id.collect_start_iv);

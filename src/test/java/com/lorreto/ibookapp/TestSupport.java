@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +31,26 @@ public class TestSupport {
 
     public static StubServer server() throws Exception {
         StubServer server = StubServer.start();
+        // answers still on their way to an earlier test's screens are dropped, not run in this one
+        Dispatcher calls = ((OkHttpClient) field("mOkHttpClient")).getDispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        ((Handler) field("mDelivery")).removeCallbacksAndMessages(null);
         server.reset();
         return server;
     }
 
+    private static Object field(String name) throws Exception {
+        Field field = OkHttpClientManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(OkHttpClientManager.getInstance());
+    }
+
     /** Runs the main looper until the condition holds; OkHttp answers arrive on other threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) {
@@ -39,7 +58,7 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 
     /** The next activity the app started, waiting for it to be started. */

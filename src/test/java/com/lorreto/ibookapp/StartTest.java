@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.lorreto.bookmodule.BookShopPackage.activity.BookDetailsActivity;
 import com.lorreto.ibookapp.HomePage.activity.HomePageActivity;
 import com.lorreto.ibookapp.Search.activity.SearchActivity;
 import com.lorreto.ibookapp.Welcome.CarouselActivity;
@@ -77,6 +78,63 @@ public class StartTest {
 
         home.findViewById(R.id.hometitle_search_iv).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerAndRecommendationTapsOpenTheBookTheyName() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ViewPager banners = home.findViewById(R.id.viewPager);
+        waitFor(() -> banners.getAdapter() != null);
+        // the first banner (recom_type 0) shows at index 1, after the padding copy of the last
+        assertEquals(1, banners.getCurrentItem());
+        waitFor(() -> banners.getChildCount() > 0 && banners.getWidth() > 0);
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                banners.getChildAt(i).performClick();
+            }
+        }
+        Intent banner = routed();
+        assertEquals(BookDetailsActivity.class.getName(), target(banner));
+        assertEquals("fsdc/api/elib/bookshop/det/1001", banner.getData().getQueryParameter("Content_Ip"));
+
+        RecyclerView list = home.findViewById(R.id.homepage_advertising_rc);
+        waitFor(() -> texts(list).contains("西游记"));
+        View book = null;
+        for (View row : rows(list)) {
+            if (texts(row).contains("西游记")) {
+                book = row;
+            }
+        }
+        book.performClick();
+        Intent recommended = routed();
+        assertEquals(BookDetailsActivity.class.getName(), target(recommended));
+        assertEquals("fsdc/api/elib/bookshop/det/1002", recommended.getData().getQueryParameter("Content_Ip"));
+    }
+
+    /** The next intent the router started (the version check may start the installer between). */
+    private static Intent routed() throws Exception {
+        Intent next = nextStarted();
+        while (!"ibook".equals(next.getScheme())) {
+            next = nextStarted();
+        }
+        return next;
+    }
+
+    private static String target(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    /** The item views below the list, each of them once. */
+    private static List<View> rows(View view) {
+        List<View> rows = new java.util.ArrayList<>();
+        if (view.getId() == R.id.recommended_ll) {
+            rows.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                rows.addAll(rows(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return rows;
     }
 
     @Test

@@ -70,17 +70,17 @@ public class MineTest {
         String[] screens = {"MyOrder.activity.MyOrderActivity", "Shopping.activity.ShoppingCarActivity",
                 "UserSetting.activity.MemberCenterActivity", "UserSetting.activity.UserInfoActivity",
                 "UserSetting.activity.InvoiceActivity", "UserSetting.activity.InteractiveActivity",
-                "UserSetting.activity.HelpActivity", "UserSetting.activity.AboutActivity"};
+                "UserSetting.activity.HelpActivity", "UserSetting.activity.AboutActivity", "HomePage.activity.IntentTvActivity"};
         for (int i = 0; i < screens.length; i++) {
             tap(mine, i);
             assertEquals("com.lorreto.ibookapp." + screens[i], nextStarted().getComponent().getClassName());
         }
 
-        tap(mine, 8);
+        tap(mine, 9);
         assertNull(SharedPreferencesUtil.getInstance().getString("USER_ID"));
         assertNull(SharedPreferencesUtil.getInstance().getString("Cipher_KEY"));
         assertTrue(texts(mine.getWindow().getDecorView()).contains("登录 / 注册"));
-        TextView logout = row(mine, 8).findViewById(R.id.mine_item_name);
+        TextView logout = row(mine, 9).findViewById(R.id.mine_item_name);
         assertEquals(Color.parseColor("#C2C2C2"), logout.getCurrentTextColor());
     }
 

@@ -16,6 +16,7 @@ import com.lorreto.BookCommonBusines.BaseActivity;
 import com.lorreto.BookCommonBusines.utils.DialogControlUtils;
 import com.lorreto.BookCommonBusines.view.HomePageBottomView;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
+import com.lorreto.ibookapp.HomePage.activity.IntentTvActivity;
 import com.lorreto.ibookapp.R;
 import com.lorreto.ibookapp.UserSetting.adapter.MineAdapter;
 
@@ -25,13 +26,13 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
  * 我的：头像和账号，菜单（MineAdapter）通往订单、购物车、会员、资料、发票、互动、帮助、关于，退出登录
  */
 public class MineActivity extends BaseActivity {
-    private static final String[] TITLES = {"我的订单", "购物车", "会员中心", "个人资料", "发票信息", "多屏互动", "帮助与反馈", "关于我们", "退出登录"};
+    private static final String[] TITLES = {"我的订单", "购物车", "会员中心", "个人资料", "发票信息", "多屏互动", "帮助与反馈", "关于我们", "连接电视", "退出登录"};
     private static final int[] ICONS = {R.drawable.mine_order, R.drawable.mine_car, R.drawable.mine_member, R.drawable.mine_info,
-            R.drawable.mine_invoice, R.drawable.mine_interactive, R.drawable.mine_help, R.drawable.mine_about, R.drawable.mine_home_logout_true};
+            R.drawable.mine_invoice, R.drawable.mine_interactive, R.drawable.mine_help, R.drawable.mine_about, R.drawable.mine_tv, R.drawable.mine_home_logout_true};
     /** 这些页面要先登录；MyOrder和Shopping的页面按类名启动 */
     private static final String[] TARGETS = {"com.lorreto.ibookapp.MyOrder.activity.MyOrderActivity",
             "com.lorreto.ibookapp.Shopping.activity.ShoppingCarActivity", MemberCenterActivity.class.getName(), UserInfoActivity.class.getName()};
-    private static final Class<?>[] FREE_TARGETS = {InvoiceActivity.class, InteractiveActivity.class, HelpActivity.class, AboutActivity.class};
+    private static final Class<?>[] FREE_TARGETS = {InvoiceActivity.class, InteractiveActivity.class, HelpActivity.class, AboutActivity.class, IntentTvActivity.class};
 
     private MineAdapter mineAdapter;
     private TextView username;

@@ -83,6 +83,9 @@ public class StartTest {
     @Test
     public void bannerAndRecommendationTapsOpenTheBookTheyName() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.homepage_advertising_rc);
+        // the banners head the list once the recommendations are in
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
         ViewPager banners = home.findViewById(R.id.viewPager);
         waitFor(() -> banners.getAdapter() != null);
         // the first banner (recom_type 0) shows at index 1, after the padding copy of the last
@@ -97,7 +100,6 @@ public class StartTest {
         assertEquals(BookDetailsActivity.class.getName(), target(banner));
         assertEquals("fsdc/api/elib/bookshop/det/1001", banner.getData().getQueryParameter("Content_Ip"));
 
-        RecyclerView list = home.findViewById(R.id.homepage_advertising_rc);
         waitFor(() -> texts(list).contains("西游记"));
         View book = null;
         for (View row : rows(list)) {

@@ -6,6 +6,7 @@ import java.net.URISyntaxException;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 /**
  * 和电视端互动的socket：区域查询返回的interact_ip（存为ORDER_IP），所有页面共用一个
@@ -24,7 +25,10 @@ public class SocketIOClient {
     public synchronized Socket getSocketio() {
         if (socket == null) {
             try {
-                socket = IO.socket(SharedPreferencesUtil.getInstance().getString("ORDER_IP"));
+                // straight over websocket: messages sent while a polling connection upgrades can be lost
+                IO.Options options = new IO.Options();
+                options.transports = new String[]{WebSocket.NAME};
+                socket = IO.socket(SharedPreferencesUtil.getInstance().getString("ORDER_IP"), options);
             } catch (URISyntaxException e) {
                 throw new IllegalStateException(e);
             }

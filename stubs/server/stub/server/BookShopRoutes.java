@@ -50,8 +50,8 @@ class BookShopRoutes {
             detail.put("tjurl", "fsdc/api/elib/bookshop/chapter/" + book.get("book_id"));
             JSONObject cover = new JSONObject();
             cover.put("bg_img", book.get("img"));
-            JSONObject answer = HomeRoutes.basic("detail_list", list(detail));
-            answer.put("basic_info", list(cover));
+            JSONObject answer = HomeRoutes.basic("detail_list", FirstRoutes.one(detail));
+            answer.put("basic_info", FirstRoutes.one(cover));
             return answer;
         });
         // the books of the columns, first column first
@@ -105,7 +105,7 @@ class BookShopRoutes {
         s.on("fsdc/api/elib/shopcar/find", call -> {
             JSONObject state = new JSONObject();
             state.put("statuz", cartItem(s, call.rest(0), call.rest(1)) != null ? "0" : "1");
-            return HomeRoutes.basic("basic_list", list(state));
+            return HomeRoutes.basic("basic_list", FirstRoutes.one(state));
         });
         // num=0 puts bookCount copies of the book into the user's cart
         s.on("xlink_app/shopcar", call -> {
@@ -126,7 +126,7 @@ class BookShopRoutes {
                 cart(s, call.param("userId")).add(item);
             }
             item.put("book_count", item.getIntValue("book_count") + Integer.parseInt(call.param("bookCount")));
-            return code("0");
+            return ShoppingRoutes.code("0");
         });
         s.on("xlink_app/payment", call -> order(s, call, 0));
         s.on("xlink_app/paysuccess", call -> order(s, call, 1));
@@ -156,7 +156,7 @@ class BookShopRoutes {
             }
             JSONObject content = new JSONObject();
             content.put("book_content", chapters(book).getJSONObject(i).get("text"));
-            return HomeRoutes.basic("basic_info", list(content));
+            return HomeRoutes.basic("basic_info", FirstRoutes.one(content));
         });
     }
 
@@ -164,7 +164,7 @@ class BookShopRoutes {
     private static JSONObject order(StubServer s, StubServer.Call call, int state) {
         JSONObject book = book(s, call.param("bookId"));
         if (book == null || call.param("userId") == null || call.param("orderNumber") == null) {
-            return code("1");
+            return ShoppingRoutes.code("1");
         }
         JSONObject order = new JSONObject(true);
         order.put("order_number", call.param("orderNumber"));
@@ -184,15 +184,15 @@ class BookShopRoutes {
         order.put("update_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         order.put("state", state);
         orders(s, call.param("userId")).add(order);
-        return code("0");
+        return ShoppingRoutes.code("0");
     }
 
     static JSONArray orders(StubServer s, String user) {
-        return perUser(s, "orders", user);
+        return ShoppingRoutes.list(s, "orders", user);
     }
 
     static JSONArray cart(StubServer s, String user) {
-        return perUser(s, "carts", user);
+        return ShoppingRoutes.list(s, "carts", user);
     }
 
     private static JSONObject cartItem(StubServer s, String user, String bookId) {
@@ -202,18 +202,6 @@ class BookShopRoutes {
             }
         }
         return null;
-    }
-
-    private static JSONArray perUser(StubServer s, String key, String user) {
-        JSONObject all = s.seed.getJSONObject(key);
-        if (all == null) {
-            all = new JSONObject(true);
-            s.seed.put(key, all);
-        }
-        if (!all.containsKey(user)) {
-            all.put(user, new JSONArray());
-        }
-        return all.getJSONArray(user);
     }
 
     private static JSONObject shop(StubServer s) {
@@ -240,7 +228,7 @@ class BookShopRoutes {
         JSONObject only = new JSONObject();
         only.put("name", book.get("book_name"));
         only.put("text", book.get("book_introduce"));
-        return list(only);
+        return FirstRoutes.one(only);
     }
 
     private static String details(JSONObject book) {
@@ -254,18 +242,6 @@ class BookShopRoutes {
     private static JSONObject result(boolean yes) {
         JSONObject result = new JSONObject();
         result.put("result", yes ? 1 : 0);
-        return HomeRoutes.basic("basic_info", list(result));
-    }
-
-    private static JSONObject code(String code) {
-        JSONObject answer = new JSONObject();
-        answer.put("code", code);
-        return answer;
-    }
-
-    private static JSONArray list(JSONObject item) {
-        JSONArray list = new JSONArray();
-        list.add(item);
-        return list;
+        return HomeRoutes.basic("basic_info", FirstRoutes.one(result));
     }
 }

@@ -66,17 +66,22 @@ class HomeRoutes {
                 raw.write(rgb & 0xFF);
             }
         }
+        return png(size, size, 2, raw.toByteArray());
+    }
+
+    /** A PNG of the given size and colour type (0 grey, 2 RGB) from its filtered rows. */
+    static byte[] png(int width, int height, int colorType, byte[] rows) throws IOException {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(zipped, new Deflater())) {
-            z.write(raw.toByteArray());
+            z.write(rows);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
         ByteArrayOutputStream header = new ByteArrayOutputStream();
         DataOutputStream h = new DataOutputStream(header);
-        h.writeInt(size);
-        h.writeInt(size);
-        h.write(new byte[]{8, 2, 0, 0, 0});
+        h.writeInt(width);
+        h.writeInt(height);
+        h.write(new byte[]{8, (byte) colorType, 0, 0, 0});
         chunk(out, "IHDR", header.toByteArray());
         chunk(out, "IDAT", zipped.toByteArray());
         chunk(out, "IEND", new byte[0]);

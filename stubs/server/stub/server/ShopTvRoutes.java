@@ -21,13 +21,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.zip.CRC32;
-import java.util.zip.Deflater;
-import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,8 +63,8 @@ class ShopTvRoutes {
             JSONObject count = new JSONObject();
             JSONArray chapters = book.getJSONArray("chapters");
             count.put("count", String.valueOf(chapters == null ? 0 : chapters.size()));
-            JSONObject answer = ok("detail_list", list(detail));
-            answer.put("basic_list", list(count));
+            JSONObject answer = ok("detail_list", FirstRoutes.one(detail));
+            answer.put("basic_list", FirstRoutes.one(count));
             return answer;
         });
         s.on(api + "bookstore/recommend", call -> {
@@ -88,7 +85,7 @@ class ShopTvRoutes {
         s.on(api + "bookstore/ready", call -> {
             JSONObject state = new JSONObject();
             state.put("collect", find(favourites(s, call, "4"), "book_id", call.rest(0)) == null ? "0" : "1");
-            return ok("detail_list", list(state));
+            return ok("detail_list", FirstRoutes.one(state));
         });
         // the chapters twice: detail_list for the e-book screen, basic_info for the reader
         s.on(api + "bookstore/chapter", call -> {
@@ -116,7 +113,7 @@ class ShopTvRoutes {
         s.on(api + "bookstore/text", call -> {
             JSONObject text = new JSONObject();
             text.put("book_content", chapter(s, call.rest(0), call.rest(1)).getString("text"));
-            return ok("basic_info", list(text));
+            return ok("basic_info", FirstRoutes.one(text));
         });
         s.on("img/dll", call -> {
             call.contentType = "image/png";
@@ -256,12 +253,6 @@ class ShopTvRoutes {
         return book(s, id).getJSONArray("chapters").getJSONObject(Integer.parseInt(index));
     }
 
-    private static JSONArray list(JSONObject one) {
-        JSONArray list = new JSONArray();
-        list.add(one);
-        return list;
-    }
-
     private static JSONObject ok(String key, JSONArray list) {
         JSONObject answer = new JSONObject(true);
         answer.put("code", "0");
@@ -294,33 +285,7 @@ class ShopTvRoutes {
                 raw.write(matrix.get(x, y) ? 0 : 255);
             }
         }
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped, new Deflater())) {
-            z.write(raw.toByteArray());
-        }
-        ByteArrayOutputStream header = new ByteArrayOutputStream();
-        DataOutputStream h = new DataOutputStream(header);
-        h.writeInt(matrix.getWidth());
-        h.writeInt(matrix.getHeight());
-        h.write(new byte[]{8, 0, 0, 0, 0});
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(out, "IHDR", header.toByteArray());
-        chunk(out, "IDAT", zipped.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        d.write(t);
-        d.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        d.writeInt((int) crc.getValue());
+        return HomeRoutes.png(matrix.getWidth(), matrix.getHeight(), 0, raw.toByteArray());
     }
 
     /** An EPUB 2 book: the mimetype entry first and stored, the container, the package, a chapter a file. */

@@ -574,6 +574,11 @@ SensorEventListener{
                 clear();
                 lastFragment = nowFragment;
                 nowFragment = 4;
+                map = new HashMap<>();
+                map.put("uuid", ConstantUtils.USER_NAME);
+                map.put("msg", "104");
+                map.put("nowFragment", "" + nowFragment);
+                Utils.sentMessage(socket, map);
                 ft.replace(R.id.frgment, bookShopFragment);
                 tv_shudian.setTextColor(Color.RED);
                 line_shudian.setBackgroundResource(R.drawable.lineselectshape);

@@ -42,6 +42,13 @@ public class TestSupport {
         return server;
     }
 
+    /** Waits until every call the app made is answered and its answer handled on the main looper. */
+    public static void answered() throws Exception {
+        Dispatcher calls = ((OkHttpClient) field("mOkHttpClient")).getDispatcher();
+        waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Object field(String name) throws Exception {
         Field field = OkHttpClientManager.class.getDeclaredField(name);
         field.setAccessible(true);

@@ -72,7 +72,7 @@ public class VideoDetailsTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        waitFor(() -> server.log.contains("POST /fsdc/api/elib/study/count/u1/2001/0"));
+        TestSupport.answered();
         details.findViewById(R.id.learn_detail_iv_collect).performClick();
         waitFor(() -> server.log.contains("POST /xlink_app/standard"));
         waitFor(() -> !server.log.isEmpty());

@@ -159,7 +159,7 @@ public class MoreScreenTabsTest {
         assertEquals("有声小说1", play.getString("con_name"));
         assertTrue(play.getString("VideoUrl").startsWith("[{"));
 
-        waitFor(() -> server.log.contains("POST /api/elib/ting/iscollect/t1"));
+        TestSupport.answered();
         details.findViewById(R.id.shoucang).performClick();
         waitFor(() -> server.seed.getJSONObject("msFavourites") != null
                 && server.seed.getJSONObject("msFavourites").getJSONObject("186/3").containsKey("t1"));
@@ -241,7 +241,7 @@ public class MoreScreenTabsTest {
         assertEquals("作者1", ((TextView) detail.findViewById(R.id.writer)).getText().toString());
         RecyclerView recommended = detail.findViewById(R.id.gridview);
         waitFor(() -> count(recommended) == 8);
-        waitFor(() -> server.log.contains("POST /api/elib/book/iscollect"));
+        TestSupport.answered();
         detail.findViewById(R.id.shoucang).performClick();
         waitFor(() -> server.seed.getJSONObject("msFavourites") != null
                 && server.seed.getJSONObject("msFavourites").getJSONObject("186/1").containsKey("b1"));

@@ -132,17 +132,25 @@ public class MoreScreenTest {
         shell.findViewById(R.id.xuexi).performClick();
         shell.findViewById(R.id.shudian).performClick();
         // held tilted to the right: events 2, 32 and 62 are read, only the first moves
-        for (int i = 0; i < 62; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[]{6f, 0f, 8f}).build());
-        }
+        tilt(sensors, accelerometer, 6f, 62);
         assertEquals(Color.RED, ((TextView) shell.findViewById(R.id.tv_duoping)).getCurrentTextColor());
-        waitFor(() -> sent("tv-tabs", "nowFragment").contains("104:5"));
+        // held level (event 92), then tilted to the left (event 122): back from the fifth tab
+        tilt(sensors, accelerometer, 0f, 30);
+        tilt(sensors, accelerometer, -6f, 30);
+        assertEquals(Color.RED, ((TextView) shell.findViewById(R.id.tv_shudian)).getCurrentTextColor());
+        waitFor(() -> sent("tv-tabs", "nowFragment").stream().filter(t -> t.startsWith("104")).count() == 4);
         List<String> tabs = sent("tv-tabs", "nowFragment");
         tabs.removeIf(t -> t.startsWith("100"));
         // a socket.io client may send over polling and websocket while it upgrades: order is not kept
         java.util.Collections.sort(tabs);
-        assertEquals("[104:3, 104:4, 104:5]", tabs.toString());
+        assertEquals("[104:3, 104:4, 104:4, 104:5]", tabs.toString());
+    }
+
+    private static void tilt(SensorManager sensors, Sensor accelerometer, float x, int events) {
+        for (int i = 0; i < events; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{x, 0f, 8f}).build());
+        }
     }
 
     @Test

@@ -160,7 +160,7 @@ public class DownloadTest {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         new Router(home).create(RouterService.class).startListenBookDetailsActivity("3002", "唐诗三百首", "listen_3002.png");
         Activity book = open();
-        waitFor(() -> server.log.contains("POST /fsdc/api/elib/iting/details/3002"));
+        TestSupport.answered();
         book.findViewById(R.id.tobar_right_iv).performClick();
         shown(R.id.listen_popu_menu_download).findViewById(R.id.listen_popu_menu_download).performClick();
         downloadAll(shown(R.id.learn_popu_list));

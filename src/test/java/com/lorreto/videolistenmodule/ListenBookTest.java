@@ -204,7 +204,7 @@ public class ListenBookTest {
     public void collectTogglesAtTheServer() throws Exception {
         SharedPreferencesUtil.getInstance().putString("USER_ID", "13800138000");
         ListenBookDetailsActivity details = details("3002", "唐诗三百首");
-        waitFor(() -> server.log.toString().contains("iting/count/13800138000/3002/0"));
+        TestSupport.answered();
         details.findViewById(R.id.tobar_right_iv).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         TextView collect = menu.findViewById(R.id.listen_popu_menu_tv_collect);

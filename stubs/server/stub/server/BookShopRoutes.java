@@ -97,7 +97,7 @@ class BookShopRoutes {
             boolean paid = false;
             for (Object o : orders(s, call.rest(1))) {
                 JSONObject order = (JSONObject) o;
-                paid |= order.getString("book_id").equals(call.rest(0)) && order.getIntValue("state") == 1;
+                paid |= order.getString("book_id").equals(call.rest(0)) && "1".equals(order.getString("statuz"));
             }
             return result(paid);
         });
@@ -176,13 +176,12 @@ class BookShopRoutes {
         order.put("book_count", call.param("bookCount"));
         order.put("book_type", call.param("bookType"));
         order.put("total_price", Double.parseDouble(call.param("totalPrice")));
-        // the lists of my orders tell pending (0) from paid (1) by statuz
+        // pending (0) or paid (1), one state for the lists of my orders and the bought check
         order.put("statuz", String.valueOf(state));
         order.put("pay_type", call.param("payType") == null ? 0 : Integer.parseInt(call.param("payType")));
         order.put("send_type", call.param("sendType") == null ? 0 : Integer.parseInt(call.param("sendType")));
         order.put("address_id", call.param("addressId") == null ? 0 : Integer.parseInt(call.param("addressId")));
         order.put("update_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        order.put("state", state);
         orders(s, call.param("userId")).add(order);
         return ShoppingRoutes.code("0");
     }

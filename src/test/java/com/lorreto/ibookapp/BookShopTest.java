@@ -29,8 +29,11 @@ import com.lorreto.booksdkmodule.bookRead.activity.BookReadActivity;
 import com.lorreto.booksdkmodule.bookRead.entity.BookList;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.ibookapp.HomePage.activity.HomePageActivity;
+import com.lorreto.ibookapp.MyOrder.activity.OrderSuccessActivity;
+import com.lorreto.ibookapp.Shopping.activity.EBookPayActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,11 @@ public class BookShopTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        PayTaskShadow.paid = false;
     }
 
     @Test
@@ -184,7 +192,7 @@ public class BookShopTest {
         waitFor(() -> "已添加到我的订单代付款中".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray orders = server.seed.getJSONObject("orders").getJSONArray("u1");
         assertEquals(1, orders.size());
-        assertEquals(0, orders.getJSONObject(0).getIntValue("state"));
+        assertEquals("0", orders.getJSONObject(0).getString("statuz"));
         assertEquals(View.GONE, details.findViewById(R.id.read_tv).getVisibility());
 
         // the states come back from the server when the screen is opened again
@@ -204,9 +212,15 @@ public class BookShopTest {
 
     @Test
     public void boughtBookOpensInTheReader() throws Exception {
-        // billing here never pays: the order is reported paid the way the app reports one
-        new java.net.URL(server.url("xlink_app/paysuccess?totalPrice=10&statuz=0&bookId=1001&bookCount=1&bookType=0&userId=u2&orderNumber=1u2")).openStream().close();
-        BookDetailsActivity details = details("u2", "1001");
+        // bought through the cart's e-book checkout, billing answering paid
+        SharedPreferencesUtil.getInstance().putString("USER_ID", "7");
+        EBookPayActivity pay = launch(ShoppingTest.settle(R.id.listview_ebook, "红楼梦", R.id.ebook_pay));
+        waitFor(() -> pay.findViewById(R.id.zhifubao) != null);
+        pay.findViewById(R.id.zhifubao).performClick();
+        PayTaskShadow.paid = true;
+        pay.findViewById(R.id.pay).performClick();
+        assertEquals(OrderSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
+        BookDetailsActivity details = details("7", "1001");
         TextView read = details.findViewById(R.id.read_tv);
         waitFor(() -> read.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, details.findViewById(R.id.pay_ll).getVisibility());

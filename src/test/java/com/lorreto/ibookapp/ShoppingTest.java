@@ -117,7 +117,7 @@ public class ShoppingTest {
     }
 
     /** Opens the cart, selects the book and taps the section's pay button: the intent it builds. */
-    private Intent settle(int list, String book, int payButton) throws Exception {
+    static Intent settle(int list, String book, int payButton) throws Exception {
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
         RecyclerView rows = cart.findViewById(list);
         waitFor(() -> texts(rows).contains(book));

@@ -20,9 +20,11 @@ import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.ibookapp.MyOrder.activity.MyOrderActivity;
 import com.lorreto.ibookapp.MyOrder.activity.Wait4payNextActivity;
 import com.lorreto.ibookapp.Shopping.activity.BookPayActivity;
-import com.lorreto.ibookapp.Shopping.activity.BookPaySecondActivity;
 import com.lorreto.ibookapp.Shopping.activity.EBookPayActivity;
 import com.lorreto.ibookapp.Shopping.activity.ShoppingCarActivity;
+import com.lorreto.ibookapp.UserSetting.activity.InvoiceActivity;
+import com.lorreto.ibookapp.UserSetting.activity.SaveAddressActivity;
+import com.lorreto.ibookapp.UserSetting.activity.UpdateAddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stub.server.StubServer;
 
-/** The cart and the two checkouts, as user 7 of the seed data. */
+/** The cart and the e-book checkout as user 7 of the seed data, the paper-book checkout as 13800138000. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
     private StubServer server;
@@ -104,16 +108,42 @@ public class ShoppingTest {
     }
 
     @Test
-    public void paperCheckoutRunsToItsLastScreen() throws Exception {
-        BookPayActivity pay = launch(settle(R.id.listview_book, "水浒传", R.id.book_pay));
-        // 45.00 and the 5.00 freight
-        assertTrue(texts(pay.getWindow().getDecorView()).contains("¥50.0"));
+    public void paperCheckoutOrdersForTheSavedAddress() throws Exception {
+        SharedPreferencesUtil.getInstance().putString("USER_ID", "13800138000");
+        BookPayActivity pay = launch(settle(R.id.listview_book, "儒林外史", R.id.book_pay));
+        // 36.00 and the 5.00 freight
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("¥41.0"));
+        assertEquals(InvoiceActivity.class.getName(), opened(pay.findViewById(R.id.fapiao_info)));
+        pay.findViewById(R.id.select_address).performClick();
+        SaveAddressActivity addresses = launch(nextStarted());
+        addresses.findViewById(R.id.tobar_right_tv).performClick();
+        UpdateAddressActivity form = launch(nextStarted());
+        ((TextView) form.findViewById(R.id.name)).setText("张三");
+        ((TextView) form.findViewById(R.id.phone_num)).setText("13900000000");
+        ((TextView) form.findViewById(R.id.select)).setText("广东省深圳市福田区");
+        ((TextView) form.findViewById(R.id.detail)).setText("福华一路一号大厦");
+        ((TextView) form.findViewById(R.id.num_add)).setText("518000");
+        form.findViewById(R.id.tobar_right_tv).performClick();
+
         pay.findViewById(R.id.pay).performClick();
+        Activity last = launch(nextStarted());
+        assertTrue(texts(last.getWindow().getDecorView()).containsAll(Arrays.asList("张三", "13900000000", "广东省深圳市福田区福华一路一号大厦", "儒林外史", "¥41.0")));
+        assertEquals(SaveAddressActivity.class.getName(), opened(last.findViewById(R.id.updata_address)));
+        assertEquals(InvoiceActivity.class.getName(), opened(last.findViewById(R.id.fapiao_info)));
+        last.findViewById(R.id.pay).performClick();
+
+        // the billing stand-in answers unpaid: the paper order waits for payment
         Intent next = nextStarted();
-        assertEquals(BookPaySecondActivity.class.getName(), next.getComponent().getClassName());
-        Activity last = launch(next);
-        waitFor(() -> texts(last.findViewById(R.id.listview)).contains("水浒传"));
-        assertTrue(texts(last.getWindow().getDecorView()).contains("¥50.0"));
+        assertEquals(Wait4payNextActivity.class.getName(), next.getComponent().getClassName());
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> texts(orders.getWindow().getDecorView()).contains(next.getStringExtra("order_number")));
+        assertTrue(texts(orders.getWindow().getDecorView()).containsAll(Arrays.asList("儒林外史", "实物", "待付款")));
+    }
+
+    /** The screen a tap on the row opens. */
+    private static String opened(View row) throws Exception {
+        row.performClick();
+        return nextStarted().getComponent().getClassName();
     }
 
     /** Opens the cart, selects the book and taps the section's pay button: the intent it builds. */

@@ -12,6 +12,8 @@ import com.lorreto.ibookapp.R;
 import com.lorreto.ibookapp.Shopping.adapter.EBookPayBaseAdapter;
 import com.lorreto.ibookapp.Shopping.entity.ShopItemEntitiry;
 import com.lorreto.ibookapp.Shopping.view.MyListView;
+import com.lorreto.ibookapp.UserSetting.activity.InvoiceActivity;
+import com.lorreto.ibookapp.UserSetting.activity.SaveAddressActivity;
 
 import java.util.ArrayList;
 
@@ -79,6 +81,12 @@ public class BookPayActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.select_address:
+                startActivity(new Intent(this, SaveAddressActivity.class));
+                break;
+            case R.id.fapiao_info:
+                startActivity(new Intent(this, InvoiceActivity.class));
+                break;
             case R.id.pay:
                 Intent intentEbook = new Intent(this,BookPaySecondActivity.class);
                 intentEbook.putExtra("data", list);

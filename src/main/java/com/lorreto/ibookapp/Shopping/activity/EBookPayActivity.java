@@ -1,5 +1,6 @@
 package com.lorreto.ibookapp.Shopping.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -114,7 +115,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
     /**
      * 添加订单
      */
-    private void addOrder() {
+    static void addOrder(final BaseActivity activity, final ArrayList<ShopItemEntitiry> list, final String orderNumber, final String userId, final int pay_type, final String totalPrice, final String orderName) {
         String bookId = "";
         String bookType = "";
         String bookCount = "";
@@ -144,7 +145,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
         map.put("userId", userId);
         map.put("statuz", "0");
         Log.e("log", "addOrder: "+ map.toString());
-        OkHttpClientManager.postAsyn(ShoppingIP.ADD_ORDER_IP, this, map, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(ShoppingIP.ADD_ORDER_IP, activity, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -157,12 +158,12 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
                 if (entity !=null){
                     if ("0".equals(entity.getCode())) {
                         for (int i = 0; i < list.size(); i ++) {
-                            ebookCancelAddShopCar(list.get(i).getBook_id()+ "");
+                            ebookCancelAddShopCar(activity, userId, list.get(i).getBook_id()+ "", list.get(i).getBook_type());
                         }
                         if (pay_type == 0) {
-                            toWXPay();
+                            toWXPay(activity, totalPrice, orderNumber);
                         } else {
-                            toAlipyPay("电子书订单:" + orderNumber);
+                            toAlipyPay(activity, list, orderNumber, userId, pay_type, totalPrice, orderName);
                         }
                     }
                 }
@@ -180,7 +181,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
                     if (list != null && list.size() > 0) {
                         TimeUtils timeUtils = new TimeUtils();
                         orderNumber = timeUtils.TimeStamp() + userId;
-                        addOrder();
+                        addOrder(this, list, orderNumber, userId, pay_type, totalPrice, "电子书订单:" + orderNumber);
                     }
                 }
                 break;
@@ -200,41 +201,43 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
     /**
      * 取微信预付单，调用微信支付
      */
-    private void toWXPay() {
+    public static void toWXPay(final Activity activity, String totalPrice, String orderNumber) {
         String url = ShoppingIP.WXPAY_IP + "total_fee=" + totalPrice + "&out_trade_no=" + orderNumber;
-        OkHttpClientManager.postAsyn(url, this, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, activity, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
             }
 
             @Override
             public void onResponse(Object o) {
-                new WXPayUtils().toPay(EBookPayActivity.this, o.toString());
+                new WXPayUtils().toPay(activity, o.toString());
             }
         });
     }
 
     /**
-     * 调用支付宝Pay进行电子书支付
+     * 调用支付宝Pay进行支付
      */
-    private void toAlipyPay(String orderName) {
-        AliPayUtils aliPayUtils = new AliPayUtils(this);
+    private static void toAlipyPay(final BaseActivity activity, final ArrayList<ShopItemEntitiry> list, final String orderNumber, final String userId, final int pay_type, String totalPrice, String orderName) {
+        AliPayUtils aliPayUtils = new AliPayUtils(activity);
         aliPayUtils.Pay(Double.parseDouble(totalPrice), orderName, orderNumber, new AliPayUtils.ResultCallback() {
             @Override
             public void onResponse() {
-                addSuccessOrder(pay_type);
+                addSuccessOrder(activity, orderNumber, userId, pay_type);
                 for (int i = 0; i < list.size(); i ++) {
                     ShopItemEntitiry shopItemEntitiry = list.get(i);
-                    addColl(shopItemEntitiry.getBook_id(), shopItemEntitiry.getBook_name());
+                    if ("0".equals(shopItemEntitiry.getBook_type())) {//电子书加入书架
+                        addColl(activity, userId, shopItemEntitiry.getBook_id(), shopItemEntitiry.getBook_name());
+                    }
                 }
             }
 
             @Override
             public void onError(String string) {
-                Intent intent = new Intent(EBookPayActivity.this, Wait4payNextActivity.class);
+                Intent intent = new Intent(activity, Wait4payNextActivity.class);
                 intent.putExtra("order_number", orderNumber);
-                startActivity(intent);
-                EBookPayActivity.this.finish();
+                activity.startActivity(intent);
+                activity.finish();
 
 
 
@@ -247,7 +250,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
      *
      * @param bookId
      */
-    public void addColl(String bookId, String bookName) {
+    public static void addColl(final BaseActivity activity, String UserId, String bookId, String bookName) {
         if (UserId != null) {
             // 书名作为URL参数需要编码
             String encodedName;
@@ -258,7 +261,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
             }
             String url = BookShopIP.CollectRequest_IP + "0&bookId=" + bookId + "&bookName=" + encodedName + "&bookType=0&smart=" + UserId;
             //调接口添加收藏
-            OkHttpClientManager.postAsyn(url, EBookPayActivity.this, new OkHttpClientManager.ResultCallback() {
+            OkHttpClientManager.postAsyn(url, activity, new OkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
 
@@ -269,7 +272,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
                     try {
                         JSONObject jsonObject = new JSONObject(o.toString());
                         if (jsonObject.getString("status").equals("1")) {
-                            Toast.makeText(EBookPayActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -277,20 +280,20 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else {
-            new DialogControlUtils(getFragmentManager()).LoginDialogShow();
+            new DialogControlUtils(activity.getFragmentManager()).LoginDialogShow();
         }
     }
     /**
      * 订单支付成功，添加支付成功订单
      */
-    public void addSuccessOrder(int payType) {
+    public static void addSuccessOrder(final BaseActivity activity, final String orderNumber, String userId, int payType) {
         String url = MyOrderIP.Add_Success_IP;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("orderNumber", orderNumber);
         map.put("smart", userId);
         map.put("payType", payType + "");
         map.put("statuz", "1");
-        OkHttpClientManager.postAsyn(url, EBookPayActivity.this, map, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(url, activity, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -299,25 +302,25 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Object o) {
                 DeleteOrderBean deleteOrderBean = JSON.parseObject(o.toString(), DeleteOrderBean.class);
                 if ("OK".equals(deleteOrderBean.getMsg())) {
-                    Intent intent = new Intent(EBookPayActivity.this, OrderSuccessActivity.class);
+                    Intent intent = new Intent(activity, OrderSuccessActivity.class);
                     intent.putExtra("order_number", orderNumber);
-                    startActivity(intent);
-                    EBookPayActivity.this.finish();
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
             }
         });
     }
     /**
-     * 电子书从购物车删除
+     * 从购物车删除
      */
-    public void ebookCancelAddShopCar(String book_id) {
+    public static void ebookCancelAddShopCar(BaseActivity activity, String userId, String book_id, String book_type) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("bookId", book_id);
         map.put("bookCount", "1");
-        map.put("bookType", "0");//电子书
+        map.put("bookType", book_type);
         map.put("userId", userId);
         map.put("num", "1");
-        OkHttpClientManager.postAsyn(ShoppingIP.SHOPCAR_EBOOK_CANCEL_IP, this, map, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsyn(ShoppingIP.SHOPCAR_EBOOK_CANCEL_IP, activity, map, new OkHttpClientManager.ResultCallback() {
 
             @Override
             public void onError(Request request, Exception e) {

@@ -1,6 +1,7 @@
 // Stand-in server (see StubServer.java): the orders of each user ("orders": user id -> the order
-// lines, as the order entities parse them; statuz "0" unpaid, "1" paid). An order is made from
-// the books in the user's cart.
+// lines, as the order entities parse them; statuz "0" unpaid, "1" paid or received, "2" a paper
+// order awaiting delivery, "3" shipped, the last two as the seller leaves them in the seed). An
+// order is made from the books in the user's cart; confirming receipt finishes a shipped one.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -47,6 +48,8 @@ class OrderRoutes {
             return ShoppingRoutes.code("0");
         });
         s.on("fsdc/api/elib/order/payment", call -> byType(ShoppingRoutes.list(s, "orders", call.rest(0)), "0"));
+        s.on("fsdc/api/elib/order/deliver", call -> byType(ShoppingRoutes.list(s, "orders", call.rest(0)), "2"));
+        s.on("fsdc/api/elib/order/take", call -> byType(ShoppingRoutes.list(s, "orders", call.rest(0)), "3"));
         s.on("fsdc/api/elib/order/success", call -> byType(ShoppingRoutes.list(s, "orders", call.rest(0)), "1"));
         s.on("fsdc/api/elib/order/paymentlist", call -> details(s, call.rest(0), "0"));
         s.on("fsdc/api/elib/order/successlist", call -> details(s, call.rest(0), "1"));
@@ -56,6 +59,15 @@ class OrderRoutes {
             for (Object o : lines) {
                 ((JSONObject) o).put("statuz", call.param("statuz"));
                 ((JSONObject) o).put("pay_type", call.param("payType"));
+            }
+            return msg(!lines.isEmpty());
+        });
+        // a shipped order of the user, received
+        s.on("xlink_app/order/receipt", call -> {
+            JSONArray lines = lines(s, call.param("orderNumber"), "3");
+            lines.retainAll(ShoppingRoutes.list(s, "orders", call.param("userId")));
+            for (Object o : lines) {
+                ((JSONObject) o).put("statuz", "1");
             }
             return msg(!lines.isEmpty());
         });

@@ -19,6 +19,8 @@ import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.ibookapp.MyOrder.activity.MyOrderActivity;
 import com.lorreto.ibookapp.MyOrder.activity.OrderSuccessActivity;
 import com.lorreto.ibookapp.MyOrder.activity.Wait4payNextActivity;
+import com.lorreto.ibookapp.MyOrder.activity.WaitDeliverActivity;
+import com.lorreto.ibookapp.MyOrder.activity.WaitTakeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** My orders, as user 7 of the seed data: a pending paper-book order and a paid e-book order. */
+/**
+ * My orders, as user 7 of the seed data (a pending paper-book order and a paid e-book order) and
+ * as 13800138000 (a paper order awaiting delivery and a shipped one).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
     private static final String PENDING = "202601051030000007", PAID = "202512201800000007";
+    private static final String DELIVER = "2026011009150013800138000", SHIPPED = "2026010818300013800138000";
     private StubServer server;
 
     @Before
@@ -102,6 +108,40 @@ public class MyOrderTest {
         card.findViewById(R.id.my_order_list_out_delete).performClick();
         waitFor(() -> !texts(orders.getWindow().getDecorView()).contains(PAID));
         assertTrue(!server.seed.getJSONObject("orders").toString().contains(PAID));
+    }
+
+    @Test
+    public void deliveryTabsShowTheirOrdersAndReceiptFinishesOne() throws Exception {
+        SharedPreferencesUtil.getInstance().putString("USER_ID", "13800138000");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ViewPager pager = orders.findViewById(R.id.my_order_view_page);
+        pager.setCurrentItem(1);
+        View waiting = card(orders, DELIVER);
+        assertTrue(texts(waiting).contains("待发货"));
+        waiting.performClick();
+        Activity detail = launch(nextStarted());
+        assertEquals(WaitDeliverActivity.class, detail.getClass());
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(DELIVER, "共1件商品", "待发货", "镜花缘", "￥28.00")));
+
+        pager.setCurrentItem(2);
+        View shipped = card(orders, SHIPPED);
+        shipped.performClick();
+        detail = launch(nextStarted());
+        assertEquals(WaitTakeActivity.class, detail.getClass());
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(SHIPPED, "待收货", "老残游记", "封神演义", "￥82.00")));
+        shipped.findViewById(R.id.my_order_list_out_delete).performClick();
+        waitFor(() -> find(orders.getWindow().getDecorView(), SHIPPED) == null);
+        assertEquals("1", server.seed.getJSONObject("orders").getJSONArray("13800138000").getJSONObject(1).getString("statuz"));
+        pager.setCurrentItem(3);
+        assertTrue(texts(card(orders, SHIPPED)).contains("交易成功"));
+
+        // the pay popup's WeChat choice, on user 7's unpaid order
+        SharedPreferencesUtil.getInstance().putString("USER_ID", "7");
+        MyOrderActivity unpaid = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        card(unpaid, PENDING).findViewById(R.id.my_order_list_out_pay).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pay_popu_weixin).performClick();
+        waitFor(() -> ShadowToast.showedToast("正常调起支付"));
+        assertTrue(server.log.toString().contains("xlink_app/wxpay?total_fee=129.9&out_trade_no=" + PENDING));
     }
 
     /** The order's card on the orders screen, once it is shown. */

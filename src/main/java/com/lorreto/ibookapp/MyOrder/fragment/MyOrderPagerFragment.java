@@ -26,6 +26,7 @@ import com.lorreto.ibookapp.MyOrder.entity.MyOrderEntity;
 import com.lorreto.ibookapp.MyOrder.entity.OrderItemEntity;
 import com.lorreto.ibookapp.MyOrder.view.PayPopuwindow;
 import com.lorreto.ibookapp.R;
+import com.lorreto.ibookapp.Shopping.activity.EBookPayActivity;
 import com.lorreto.ibookapp.Utils.MyOrderIP;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.squareup.okhttp.Request;
@@ -64,9 +65,11 @@ public class MyOrderPagerFragment extends BaseLazyFragment {
             case 1://这里应该是待支付的请求
                 url = MyOrderIP.FindPayment_IP + userId;
                 break;
-            case 2://这里是待收货list
+            case 2://这里是待发货list
+                url = MyOrderIP.FindPayment_Deliver_IP + userId;
                 break;
-            case 3://这里是待评论list
+            case 3://这里是待收货list
+                url = MyOrderIP.FindPayment_Take_IP + userId;
                 break;
             case 4://这里是已完成list
                 url = MyOrderIP.FindPayment_Success_IP + userId;
@@ -128,7 +131,9 @@ public class MyOrderPagerFragment extends BaseLazyFragment {
                 payPopuwindow.setItemOnClickListener(new PayPopuwindow.PayPopuwindowItemOnClickListener() {
                     @Override
                     public void onWeiXinClick() {
-
+                        //微信支付，同电子书结算
+                        EBookPayActivity.toWXPay(getActivity(), price + "", orderNumber);
+                        payPopuwindow.dismiss();
                     }
 
                     @Override
@@ -147,7 +152,21 @@ public class MyOrderPagerFragment extends BaseLazyFragment {
 
             @Override
             public void confirmReceipt(String orderNumber) {
+                HashMap<String,String> map = new HashMap<>();
+                map.put("userId",userId);
+                map.put("orderNumber",orderNumber);
+                OkHttpClientManager.postAsyn(MyOrderIP.Confirm_Receipt_IP, getActivity(), map, new OkHttpClientManager.ResultCallback() {
+                    @Override
+                    public void onError(Request request, Exception e) {
 
+                    }
+
+                    @Override
+                    public void onResponse(Object object) {
+                        //确认收货后重新取本页订单
+                        initFindPayment(url);
+                    }
+                });
             }
         });
     }

@@ -1,6 +1,7 @@
 // Stand-in server (see StubServer.java): the listen books ("听书馆") from seed/listen.json: the
 // columns, a column's books by page, a book's details with its chapters, recommendations, the
-// collect and purchase states, and the chapters' sound files (a WAV tone made for each chapter).
+// collect and purchase states, and the chapters' sound files under .mp3 names (the bytes a WAV tone
+// made for each chapter).
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,7 +37,7 @@ class ListenRoutes {
                     JSONObject chapter = (JSONObject) list.getJSONObject(i).clone();
                     chapter.remove("seconds");
                     // relative: the app puts its audio address in front
-                    chapter.put("rtsp_hd", book.getString("con_id") + "/" + chapter.getString("chapter_id") + ".wav");
+                    chapter.put("rtsp_hd", book.getString("con_id") + "/" + chapter.getString("chapter_id") + ".mp3");
                     chapters.add(chapter);
                 }
             }
@@ -68,13 +69,13 @@ class ListenRoutes {
             list.add(result);
             return HomeRoutes.basic("basic_info", list);
         });
-        // mp3/<con_id>/<chapter_id>.wav
+        // mp3/<con_id>/<chapter_id>.mp3
         s.on("mp3", call -> {
             JSONObject book = book(s, call.rest(0));
             JSONArray chapters = book == null ? null : book.getJSONArray("chapters");
             for (int i = 0; chapters != null && i < chapters.size(); i++) {
                 JSONObject chapter = chapters.getJSONObject(i);
-                if ((chapter.getString("chapter_id") + ".wav").equals(call.rest(1))) {
+                if ((chapter.getString("chapter_id") + ".mp3").equals(call.rest(1))) {
                     call.contentType = "audio/wav";
                     return wav(chapter.getIntValue("seconds"), 220 * (i + 2));
                 }

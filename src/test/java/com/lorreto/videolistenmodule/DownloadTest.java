@@ -30,6 +30,7 @@ import com.lorreto.BookCommonBusines.utils.IPUtils;
 import com.lorreto.booksdkmodule.videoPlayer.CustomVideoPlayer;
 import com.lorreto.ibookapp.HomePage.activity.HomePageActivity;
 import com.lorreto.ibookapp.TestSupport;
+import com.lorreto.videolistenmodule.ListenBook.activity.ListenBookPlayingActivity;
 import com.lorreto.videolistenmodule.download.activity.MyDownLoadActivity;
 import com.lorreto.videolistenmodule.download.db.DownLoadDBManager;
 import com.lorreto.videolistenmodule.download.manager.DownLoadInfo;
@@ -207,7 +208,7 @@ public class DownloadTest {
     @Test
     public void stoppedDownloadsPauseAndGoOnFromTheBytesOnDisk() throws Exception {
         // as the app left them when it ended: chapter 1 half loaded while running, chapter 2 waiting
-        String one = IPUtils.Mp3_IP + "3001/1.wav", two = IPUtils.Mp3_IP + "3001/2.wav";
+        String one = IPUtils.Mp3_IP + "3001/1.mp3", two = IPUtils.Mp3_IP + "3001/2.mp3";
         File first = FileUtils.getSaveFile(app, "三字经", "第一章 人之初", one);
         try (FileOutputStream out = new FileOutputStream(first)) {
             out.write(served(one), 0, 3000);
@@ -247,7 +248,16 @@ public class DownloadTest {
         more.findViewById(R.id.my_daownload_tv_selectall).performClick();
         more.findViewById(R.id.my_daownload_tv_delete).performClick();
         waitFor(() -> rows(5).size() == 3);
-        assertEquals(IPUtils.Mp3_IP + "3001/3.wav", rows(5).get(2).downloadUrl);
+        assertEquals(IPUtils.Mp3_IP + "3001/3.mp3", rows(5).get(2).downloadUrl);
+        // the chapter downloaded here plays from the cache in the listen-book player
+        RecyclerView files = folder(launch(new Intent(app, MyDownLoadActivity.class)), "三字经").findViewById(R.id.my_daownload_alrecache_list);
+        waitFor(() -> files.getChildCount() == 3);
+        for (int i = 0; i < files.getChildCount(); i++) {
+            if (texts(files.getChildAt(i)).contains("第三章 养不教")) {
+                files.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(ListenBookPlayingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private static void idle() {
@@ -263,13 +273,17 @@ public class DownloadTest {
         return null;
     }
 
-    /** From the cache's folder of that name to its "add more" screen. */
-    private static Activity addMore(MyDownLoadActivity cache, String name) throws Exception {
+    /** The cache's folder of that name, opened. */
+    private static Activity folder(MyDownLoadActivity cache, String name) throws Exception {
         RecyclerView folders = cache.findViewById(R.id.my_daownload_list);
         waitFor(() -> row(folders, name) != null);
         row(folders, name).performClick();
-        Activity folder = launch(nextStarted());
-        folder.findViewById(R.id.my_daownload_alrecache_ll_add).performClick();
+        return launch(nextStarted());
+    }
+
+    /** From the cache's folder of that name to its "add more" screen. */
+    private static Activity addMore(MyDownLoadActivity cache, String name) throws Exception {
+        folder(cache, name).findViewById(R.id.my_daownload_alrecache_ll_add).performClick();
         return launch(nextStarted());
     }
 

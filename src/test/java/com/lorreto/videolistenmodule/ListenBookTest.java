@@ -122,7 +122,7 @@ public class ListenBookTest {
         ListenBookPlayingActivity playing = open(nextStarted());
         waitFor(player::isPlaying);
         assertEquals("第二章 昔孟母", ((TextView) playing.findViewById(R.id.listen_playing_tv_name)).getText());
-        assertEquals(server.base + "mp3/3001/2.wav", MyMusicService.url);
+        assertEquals(server.base + "mp3/3001/2.mp3", MyMusicService.url);
         // the details screen marks the chapter playing
         waitFor(() -> ((DetailListBean) chapters.getAdapter().getItem(1)).isSelected());
 
@@ -261,7 +261,7 @@ public class ListenBookTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMusicService.class), binder);
         // the stand-in server serves every chapter's sound: the player learns its length from it
         for (String chapter : new String[]{"3001/1", "3001/2", "3001/3"}) {
-            String url = server.base + "mp3/" + chapter + ".wav";
+            String url = server.base + "mp3/" + chapter + ".mp3";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(wavMillis(url), 0));
         }
         return IMyAidlInterface.Stub.asInterface(binder);

@@ -1,5 +1,6 @@
 // Stand-in server (see StubServer.java): the home page's banners, channels, recommendation packs,
-// the version check with its package, and the images every list shows.
+// the version check with its package, and the images every list shows. A banner whose tjurl the
+// app opens as it is (recom_type 1 a web page, 4 a video) gets it as a full address on this server.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,7 +17,16 @@ import java.util.zip.DeflaterOutputStream;
 class HomeRoutes {
 
     static void register(StubServer s) {
-        s.on("fsdc/api/elib/home/carous", call -> basic("basic_info", absolute(s, s.seed.getJSONObject("home").getJSONArray("banners"), "carous_img")));
+        s.on("fsdc/api/elib/home/carous", call -> {
+            JSONArray banners = absolute(s, s.seed.getJSONObject("home").getJSONArray("banners"), "carous_img");
+            for (Object o : banners) {
+                JSONObject banner = (JSONObject) o;
+                if ("1".equals(banner.getString("recom_type")) || "4".equals(banner.getString("recom_type"))) {
+                    banner.put("tjurl", s.url(banner.getString("tjurl")));
+                }
+            }
+            return basic("basic_info", banners);
+        });
         s.on("fsdc/api/elib/home/channel", call -> basic("detail_list", absolute(s, s.seed.getJSONObject("home").getJSONArray("channels"), "channel_img")));
         s.on("fsdc/api/elib/home/recom", call -> basic("basic_info", s.seed.getJSONObject("home").getJSONArray("packs")));
         s.on("fsdc/api/elib/version/android", call -> {

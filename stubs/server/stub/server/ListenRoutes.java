@@ -1,7 +1,7 @@
 // Stand-in server (see StubServer.java): the listen books ("听书馆") from seed/listen.json: the
 // columns, a column's books by page, a book's details with its chapters, recommendations, the
-// collect and purchase states, and the chapters' sound files under .mp3 names (the bytes a WAV tone
-// made for each chapter).
+// collect and purchase states, the listen-book content packages ("packages", opened as video_id
+// 11), and the chapters' sound files under .mp3 names (the bytes a WAV tone made for each chapter).
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -68,6 +68,25 @@ class ListenRoutes {
             JSONArray list = new JSONArray();
             list.add(result);
             return HomeRoutes.basic("basic_info", list);
+        });
+        // pack/<pack id>: the package's books as content-package entries
+        s.on("fsdc/api/elib/iting/pack", call -> {
+            JSONObject pack = listen(s).getJSONObject("packages").getJSONObject(call.rest(0));
+            JSONArray range = new JSONArray();
+            for (Object id : pack == null ? new JSONArray() : pack.getJSONArray("books")) {
+                JSONObject book = book(s, (String) id);
+                JSONObject entity = new JSONObject(true);
+                entity.put("con_id", Integer.parseInt(book.getString("con_id")));
+                entity.put("con_name", book.getString("con_name"));
+                entity.put("con_image", s.url(book.getString("lis_img")));
+                entity.put("speak_name", "");
+                entity.put("con_type", "3");
+                entity.put("tjurl", "");
+                entity.put("package_name", pack.getString("package_name"));
+                entity.put("pack_id", Integer.parseInt(call.rest(0)));
+                range.add(entity);
+            }
+            return HomeRoutes.basic("range_list", range);
         });
         // mp3/<con_id>/<chapter_id>.mp3
         s.on("mp3", call -> {

@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.lorreto.BookCommonBusines.activity.WebViewActivity;
 import com.lorreto.bookmodule.BookShopPackage.activity.BookDetailsActivity;
+import com.lorreto.booksdkmodule.videoPlayer.CustomVideoPlayer;
 import com.lorreto.ibookapp.HomePage.activity.HomePageActivity;
 import com.lorreto.ibookapp.Search.activity.SearchActivity;
 import com.lorreto.ibookapp.Welcome.CarouselActivity;
@@ -29,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.List;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import stub.server.StubServer;
 
@@ -67,11 +73,11 @@ public class StartTest {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
         ViewPager banners = home.findViewById(R.id.viewPager);
         waitFor(() -> banners.getAdapter() != null);
-        // three banners, padded by the last one before and the first one after
-        assertEquals(5, banners.getAdapter().getCount());
+        // four banners, padded by the last one before and the first one after
+        assertEquals(6, banners.getAdapter().getCount());
         RecyclerView channels = home.findViewById(R.id.homepage_channel_recyclerview);
         waitFor(() -> channels.getChildCount() > 0);
-        assertEquals(5, channels.getAdapter().getItemCount());
+        assertEquals(7, channels.getAdapter().getItemCount());
         waitFor(() -> texts(list).contains("人民阅读") && texts(list).contains("精品图书") && texts(list).contains("红楼梦"));
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("作者:曹雪芹"));
@@ -81,7 +87,7 @@ public class StartTest {
     }
 
     @Test
-    public void bannerAndRecommendationTapsOpenTheBookTheyName() throws Exception {
+    public void bannerChannelAndRecommendationTapsOpenWhatTheyName() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.homepage_advertising_rc);
         // the banners head the list once the recommendations are in
@@ -111,6 +117,38 @@ public class StartTest {
         Intent recommended = routed();
         assertEquals(BookDetailsActivity.class.getName(), target(recommended));
         assertEquals("fsdc/api/elib/bookshop/det/1002", recommended.getData().getQueryParameter("Content_Ip"));
+
+        // the shop channel and the web-page banner open the web page
+        RecyclerView channels = home.findViewById(R.id.homepage_channel_recyclerview);
+        channels.scrollToPosition(5);
+        waitFor(() -> child(channels, "书城") != null);
+        child(channels, "书城").performClick();
+        assertEquals("H5", routed().getData().getQueryParameter("web_url"));
+        tapBanner(banners, 4);
+        Intent web = routed();
+        assertEquals(WebViewActivity.class.getName(), target(web));
+        assertEquals(server.url("h5/bookshop"), web.getData().getQueryParameter("web_url"));
+        // the video banner plays a file that the stand-in serves
+        tapBanner(banners, 3);
+        CustomVideoPlayer player = home.findViewById(JCVideoPlayer.FULLSCREEN_ID);
+        assertEquals(server.url("vod/lecture_4001_1.mp4"), player.url);
+        new URL(player.url).openStream().close();
+    }
+
+    /** Shows the banner at the pager's index and taps it. */
+    private static void tapBanner(ViewPager banners, int index) {
+        banners.setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        banners.getChildAt(0).performClick();
+    }
+
+    private static View child(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The next intent the router started (the version check may start the installer between). */

@@ -15,11 +15,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.baronzhang.android.router.Router;
-import com.lorreto.BookCommonBusines.router.RouterService;
 import com.lorreto.booksdkmodule.videoPlayer.CustomVideoPlayer;
 import com.lorreto.ibookapp.HomePage.activity.HomePageActivity;
 import com.lorreto.videolistenmodule.LearnVideo.activity.LearnHomeActivity;
+import com.lorreto.videolistenmodule.ListenBook.activity.ListenBookDetailsActivity;
 import com.lorreto.videolistenmodule.LearnVideo.activity.LearnPackageActivity;
 import com.lorreto.videolistenmodule.PicturebookVideo.activity.PicturebookHomeActivity;
 
@@ -93,23 +92,22 @@ public class VideoModulesTest {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         RecyclerView packs = home.findViewById(R.id.homepage_advertising_rc);
         waitFor(() -> packs.getAdapter() != null && packs.getAdapter().getItemCount() > 2);
-        for (int i = 0; row(packs, "课堂同步") == null && i < packs.getAdapter().getItemCount(); i++) {
-            packs.scrollToPosition(i);
-            waitFor(() -> true);
-        }
-        View more = row(packs, "课堂同步");
-        while (more.findViewById(R.id.advertising_more_tv) == null) {
-            more = (View) more.getParent();
-        }
-        more.findViewById(R.id.advertising_more_tv).performClick();
+        more(packs, "课堂同步");
         LearnPackageActivity courses = next(LearnPackageActivity.class);
         GridView grid = courses.findViewById(R.id.book_gv);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         assertEquals("课堂同步", ((TextView) courses.findViewById(R.id.tobar_title_tv)).getText().toString());
         assertTrue(texts(grid).contains("小学语文"));
 
-        new Router(home).create(RouterService.class).startLearnPackageActivity("fsdc/api/elib/study/pack/6", "12");
-        LearnPackageActivity videos = next(LearnPackageActivity.class);
+        more(packs, "有声读物");
+        LearnPackageActivity listen = next(LearnPackageActivity.class);
+        GridView books = listen.findViewById(R.id.book_gv);
+        waitFor(() -> books.getAdapter() != null && books.getChildCount() == 3);
+        books.performItemClick(books.getChildAt(1), 1, 1);
+        ListenBookDetailsActivity book = next(ListenBookDetailsActivity.class);
+        waitFor(() -> "唐诗三百首".contentEquals(((TextView) book.findViewById(R.id.listen_book_detail_tv_title)).getText()));
+
+        LearnPackageActivity videos = fromHomeChannel("汽车旅游", LearnPackageActivity.class);
         GridView videoGrid = videos.findViewById(R.id.book_gv);
         waitFor(() -> videoGrid.getAdapter() != null && videoGrid.getChildCount() == 2);
         videoGrid.performItemClick(videoGrid.getChildAt(1), 1, 1);
@@ -118,12 +116,26 @@ public class VideoModulesTest {
         assertEquals(server.url("vod/picture_5002.mp4"), player.url);
     }
 
+    /** Taps the 更多 of the home page's recommendation row of that name. */
+    private static void more(RecyclerView packs, String name) throws Exception {
+        shown(packs, name).findViewById(R.id.advertising_more_tv).performClick();
+    }
+
+    /** The list's row that shows the text, scrolled into view. */
+    private static View shown(RecyclerView list, String text) throws Exception {
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; row(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            waitFor(() -> true);
+        }
+        return row(list, text);
+    }
+
     /** Taps the home page's channel of that name and opens the screen the router starts. */
     private static <T extends Activity> T fromHomeChannel(String name, Class<T> type) throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.homepage_channel_recyclerview) != null
-                && row(home.findViewById(R.id.homepage_channel_recyclerview), name) != null);
-        row(home.findViewById(R.id.homepage_channel_recyclerview), name).performClick();
+        waitFor(() -> home.findViewById(R.id.homepage_channel_recyclerview) != null);
+        shown(home.findViewById(R.id.homepage_channel_recyclerview), name).performClick();
         return next(type);
     }
 

@@ -212,7 +212,7 @@ class BookShopRoutes {
         return shop(s).getJSONArray("books").toJavaList(JSONObject.class);
     }
 
-    private static JSONObject book(StubServer s, String id) {
+    static JSONObject book(StubServer s, String id) {
         for (JSONObject book : books(s)) {
             if (book.getString("book_id").equals(id)) {
                 return book;
@@ -231,7 +231,7 @@ class BookShopRoutes {
         return FirstRoutes.one(only);
     }
 
-    private static String details(JSONObject book) {
+    static String details(JSONObject book) {
         return "fsdc/api/elib/bookshop/det/" + book.get("book_id");
     }
 

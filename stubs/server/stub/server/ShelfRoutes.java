@@ -1,6 +1,7 @@
 // Stand-in server (see StubServer.java): the book shelf's lists, a page of what the user collected
-// of one kind (CollectRoutes' store), joined with the items' data in seed/shelf.json ("shelf", by
-// kind: 2 learn videos, 3 listen books, 4 books). Removing goes through CollectRoutes.
+// of one kind (CollectRoutes' store), joined with the items' data: the books (kind 4) with the shop's
+// own (seed/bookshop.json: name, cover, details address), the learn videos (2) and listen books (3)
+// with seed/shelf.json ("shelf", by kind). Removing goes through CollectRoutes.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,7 +31,12 @@ class ShelfRoutes {
             if (type == null) {
                 item.put(prefix + "_type", stored.getString("type"));
             }
-            if (data.containsKey(id)) {
+            JSONObject book = "4".equals(attr) ? BookShopRoutes.book(s, id) : null;
+            if (book != null) {
+                item.put("book_name", book.getString("book_name"));
+                item.put("book_img", book.getString("img"));
+                item.put("tjurl", BookShopRoutes.details(book));
+            } else if (data != null && data.containsKey(id)) {
                 item.putAll(data.getJSONObject(id));
             }
             all.add(item);

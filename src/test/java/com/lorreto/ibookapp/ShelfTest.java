@@ -64,7 +64,16 @@ public class ShelfTest {
         // a page of 30, then the "add" cell
         waitFor(() -> list.getAdapter().getItemCount() == 31 && texts(list).contains("红楼梦"));
         list.smoothScrollToPosition(list.getAdapter().getItemCount());
-        waitFor(() -> list.getAdapter().getItemCount() == 32 && texts(list).contains("书1031"));
+        waitFor(() -> list.getAdapter().getItemCount() == 32 && texts(list).contains("资治通鉴"));
+        // every shop book shows as the shop has it and opens its details
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("资治通鉴")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent details = nextStarted();
+        assertEquals("fsdc/api/elib/bookshop/det/1031", details.getData().getQueryParameter("Content_Ip"));
+        assertEquals("book_1031.png", details.getData().getQueryParameter("image_url"));
         list.scrollToPosition(0);
 
         View bottom = ((View) list.getParent()).findViewById(R.id.bookShelf_bottom);

@@ -136,7 +136,7 @@ class BookRoutes {
             }
             JSONObject basic = pick(course, "con_name", "speak_name", "introduce", "cp_id");
             basic.put("bg_img", "img/ms_" + course.getString("con_id") + ".png");
-            JSONObject answer = page(FirstRoutes.chapters(s, course, "con_id"), call.rest(1), call.rest(2));
+            JSONObject answer = page(FirstRoutes.chapters(s, call, course, "con_id"), call.rest(1), call.rest(2));
             answer.put("basic_list", one(basic));
             return answer;
         });

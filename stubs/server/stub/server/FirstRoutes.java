@@ -4,8 +4,10 @@
 // their lectures, the picture books (huiben) and audiobooks (ting) by category, paged, an audiobook's
 // chapters, recommendations and collect state. Also the favourite toggle at target_right2
 // ("morescreen/standard") for all four kinds (attr 1 book, 2 course, 3 audiobook, 4 shop e-book), kept
-// per "smart" header; favourite(...) and favourites(...) let other areas read that store. It registers
-// BookRoutes, the books and learn tabs, too.
+// per "smart" header; favourite(...) and favourites(...) let other areas read that store. An item's
+// rtsp_hd3 is its video here, but for area 0951 (the "area" header) the Ningxia platform's video id
+// of it (seed ningxia.json "programs"), which the app asks get_info about. It registers BookRoutes,
+// the books and learn tabs, too.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -97,7 +99,7 @@ class FirstRoutes {
                 if (book.getString("cat").equals(call.rest(0))) {
                     JSONObject item = pick(book, "con_id", "con_name", "cp_id", "is_charged", "nike_name");
                     item.put("image", "img/ms_" + book.getString("con_id") + ".png");
-                    item.put("rtsp_hd3", s.url("vod/ms_" + book.getString("con_id") + ".mp4"));
+                    item.put("rtsp_hd3", video(s, call, "ms_" + book.getString("con_id")));
                     items.add(item);
                 }
             }
@@ -123,7 +125,7 @@ class FirstRoutes {
             JSONObject basic = pick(book, "level_id", "cp_id", "con_name", "introduce");
             basic.put("bg_img", "img/ms_" + book.getString("listen_id") + ".png");
             basic.put("size", String.valueOf(book.getJSONArray("chapters").size()));
-            JSONObject answer = page(chapters(s, book, "listen_id"), call.rest(1), call.rest(2));
+            JSONObject answer = page(chapters(s, call, book, "listen_id"), call.rest(1), call.rest(2));
             answer.put("basic_list", one(basic));
             return answer;
         });
@@ -200,8 +202,8 @@ class FirstRoutes {
         return item;
     }
 
-    /** The chapters of a book or course: the first "free" ones are free, their addresses on this server. */
-    static JSONArray chapters(StubServer s, JSONObject owner, String idKey) {
+    /** The chapters of a book or course: the first "free" ones are free, their videos as video(...) gives them. */
+    static JSONArray chapters(StubServer s, StubServer.Call call, JSONObject owner, String idKey) {
         JSONArray chapters = new JSONArray();
         JSONArray names = owner.getJSONArray("chapters");
         String id = owner.getString(idKey);
@@ -214,10 +216,16 @@ class FirstRoutes {
             chapter.put("is_charged", i < owner.getIntValue("free") ? "0" : "1");
             chapter.put("nike_name", "ms_" + id + "_" + (i + 1));
             chapter.put("rtsp_hd", s.url("vod/ms_" + id + "_" + (i + 1) + ".mp4"));
-            chapter.put("rtsp_hd3", s.url("vod/ms_" + id + "_" + (i + 1) + ".mp4"));
+            chapter.put("rtsp_hd3", video(s, call, "ms_" + id + "_" + (i + 1)));
             chapters.add(chapter);
         }
         return chapters;
+    }
+
+    /** What an item plays: for area 0951 its Ningxia video id when that platform has it, else its file here. */
+    private static String video(StubServer s, StubServer.Call call, String name) {
+        String id = "0951".equals(call.headers.get("area")) ? s.seed.getJSONObject("ningxia").getJSONObject("programs").getString(name) : null;
+        return id != null ? id : s.url("vod/" + name + ".mp4");
     }
 
     private static JSONArray categories(JSONObject columns, String pack) {

@@ -3,6 +3,7 @@
 // (seed "subscribers"), its address (seed "videos") and, when bought, a play token made from the
 // accesstoken and the videoid. The video file is served only with that token, the accesstoken and
 // the videoid as programid, as the player's address carries them; anything else finds nothing.
+// Seed "programs" names the multi-screen items this platform carries, under its ids (FirstRoutes).
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,28 +29,15 @@ public class TestSupport {
 
     public static StubServer server() throws Exception {
         StubServer server = StubServer.start();
-        // answers still on their way to an earlier test's screens are dropped, not run in this one
-        Dispatcher calls = ((OkHttpClient) field("mOkHttpClient")).getDispatcher();
-        long end = System.currentTimeMillis() + 10000;
-        while (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        ((Handler) field("mDelivery")).removeCallbacksAndMessages(null);
         server.reset();
         return server;
     }
 
     /** Waits until every call the app made is answered and its answer handled on the main looper. */
     public static void answered() throws Exception {
-        Dispatcher calls = ((OkHttpClient) field("mOkHttpClient")).getDispatcher();
+        Dispatcher calls = ((OkHttpClient) DropLateAnswers.field("mOkHttpClient", OkHttpClientManager.getInstance())).getDispatcher();
         waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object field(String name) throws Exception {
-        Field field = OkHttpClientManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(OkHttpClientManager.getInstance());
     }
 
     /** Runs the main looper until the condition holds; OkHttp answers arrive on other threads. */

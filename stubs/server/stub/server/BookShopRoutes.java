@@ -101,10 +101,10 @@ class BookShopRoutes {
             }
             return result(paid);
         });
-        // find/<user>/<book>: statuz 0 when the book is in the user's cart, 1 when not
+        // find/<user>/<book>: statuz 0 when the e-book is in the user's cart, 1 when not
         s.on("fsdc/api/elib/shopcar/find", call -> {
             JSONObject state = new JSONObject();
-            state.put("statuz", cartItem(s, call.rest(0), call.rest(1)) != null ? "0" : "1");
+            state.put("statuz", cartItem(s, call.rest(0), call.rest(1), "0") != null ? "0" : "1");
             return HomeRoutes.basic("basic_list", FirstRoutes.one(state));
         });
         // num=0 puts bookCount copies of the book into the user's cart
@@ -113,7 +113,7 @@ class BookShopRoutes {
             if (!"0".equals(call.param("num")) || book == null || call.param("userId") == null) {
                 return null;
             }
-            JSONObject item = cartItem(s, call.param("userId"), call.param("bookId"));
+            JSONObject item = cartItem(s, call.param("userId"), call.param("bookId"), call.param("bookType"));
             if (item == null) {
                 item = new JSONObject(true);
                 item.put("book_id", call.param("bookId"));
@@ -194,9 +194,9 @@ class BookShopRoutes {
         return ShoppingRoutes.list(s, "carts", user);
     }
 
-    private static JSONObject cartItem(StubServer s, String user, String bookId) {
+    private static JSONObject cartItem(StubServer s, String user, String bookId, String bookType) {
         for (Object o : cart(s, user)) {
-            if (((JSONObject) o).getString("book_id").equals(bookId)) {
+            if (((JSONObject) o).getString("book_id").equals(bookId) && ((JSONObject) o).getString("book_type").equals(bookType)) {
                 return (JSONObject) o;
             }
         }

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.ibookapp.HomePage.activity.HomePageActivity;
 import com.lorreto.ibookapp.MyOrder.activity.OrderSuccessActivity;
 import com.lorreto.ibookapp.Shopping.activity.EBookPayActivity;
+import com.lorreto.ibookapp.Shopping.activity.ShoppingCarActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -256,5 +259,34 @@ public class BookShopTest {
         assertEquals(2, SharedPreferencesUtil.getInstance().getInt("CharterPage"));
         List<BookList> saved = DataSupport.where("bookpath = ?", "红楼梦1001").find(BookList.class);
         assertEquals(2, saved.get(0).getChapterpage());
+    }
+
+    @Test
+    public void eBookGoesIntoTheCartBesideItsPaperCopyAndSettles() throws Exception {
+        // 13800138000's cart holds 儒林外史 as a paper book, not as an e-book
+        BookDetailsActivity details = details("13800138000", "1005");
+        ImageView car = details.findViewById(R.id.addBookCar_iv);
+        TestSupport.answered();
+        assertEquals(R.mipmap.shop_car, background(car));
+        car.performClick();
+        waitFor(() -> background(car) == R.mipmap.bookcar_true);
+        JSONArray cart = server.seed.getJSONObject("carts").getJSONArray("13800138000");
+        assertEquals(3, cart.size());
+        assertEquals(1, cart.getJSONObject(0).getIntValue("book_count"));
+        assertEquals("0", cart.getJSONObject(2).getString("book_type"));
+
+        // the cart scrolls down to the e-book list's footer, also when that list starts near the
+        // screen's bottom (here under the paper list's 464 px)
+        RuntimeEnvironment.setQualifiers("+h600dp");
+        ShoppingCarActivity shop = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        RecyclerView ebooks = shop.findViewById(R.id.listview_ebook);
+        waitFor(() -> texts(ebooks).contains("儒林外史"));
+        ShoppingTest.row(ebooks, "儒林外史").findViewById(R.id.select_click).performClick();
+        NestedScrollView scroll = (NestedScrollView) ((ViewGroup) shop.findViewById(R.id.loaddata)).getChildAt(0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        View pay = shop.findViewById(R.id.ebook_pay);
+        assertTrue(pay != null && pay.getGlobalVisibleRect(new android.graphics.Rect()));
+        pay.performClick();
+        assertEquals(EBookPayActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

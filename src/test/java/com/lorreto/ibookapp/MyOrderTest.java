@@ -74,6 +74,11 @@ public class MyOrderTest {
         detail.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> ShadowToast.showedToast("以取消支付"));
         assertTrue(server.seed.getJSONObject("orders").getJSONArray("7").getJSONObject(0).getString("statuz").equals("0"));
+
+        ((RadioButton) detail.findViewById(R.id.radio_button_weixin)).setChecked(true);
+        detail.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> ShadowToast.showedToast("正常调起支付"));
+        assertTrue(server.log.toString().contains("xlink_app/wxpay?total_fee=129.9&out_trade_no=" + PENDING));
     }
 
     @Test

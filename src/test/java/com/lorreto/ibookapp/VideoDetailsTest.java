@@ -104,7 +104,8 @@ public class VideoDetailsTest {
         waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 2);
         CustomVideoPlayer player = detail.findViewById(R.id.linear_detail_videoplayer);
         assertEquals(server.url("vod/lecture_4001_1.mp4"), player.url);
-        System.out.println("lecture detail: " + texts(detail.getWindow().getDecorView()));
+        detail.findViewById(R.id.learn_detail_iv_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }
 
     private static <T extends Activity> T next(Class<T> type) throws Exception {

@@ -27,6 +27,7 @@ import com.lorreto.ibookapp.MyOrder.adapter.MyOrderDetailListAdapter;
 import com.lorreto.ibookapp.MyOrder.entity.DeleteOrderBean;
 import com.lorreto.ibookapp.MyOrder.entity.OrderDetailEntity;
 import com.lorreto.ibookapp.R;
+import com.lorreto.ibookapp.Shopping.activity.EBookPayActivity;
 import com.lorreto.ibookapp.Utils.MyOrderIP;
 import com.squareup.okhttp.Request;
 
@@ -110,6 +111,8 @@ public class Wait4payNextActivity extends BaseActivity {
                     if (payment == 1) {
                         //调用libary中的支付方法，传入订单编号，合成订单信息
                         toAlipyPay(order_number, total, orderName, isEbook);
+                    } else {
+                        EBookPayActivity.toWXPay(Wait4payNextActivity.this, total + "", order_number);
                     }
                     Toast.makeText(Wait4payNextActivity.this, total + "==" + payment, Toast.LENGTH_SHORT).show();
                 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.lorreto.BookCommonBusines.utils.DialogControlUtils;
 import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
+import com.lorreto.booksdkmodule.share.ShareUtils;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.booksdkmodule.videoPlayer.CustomVideoPlayer;
 import com.lorreto.videolistenmodule.LearnVideo.adapter.LearnDetailDirectoryAdapter;
@@ -498,7 +499,7 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.learn_detail_iv_share) {//分享
-            Toast.makeText(this, "分享", Toast.LENGTH_SHORT).show();
+            ShareUtils.showShare(this);
         } else if (id == R.id.learn_detail_iv_collect) {//收藏
             // Collecting needs a logged-in user. Otherwise the login dialog is shown.
             if (TextUtils.isEmpty(userId)) {

@@ -2,6 +2,8 @@ package com.lorreto.ibookapp;
 
 import static com.lorreto.ibookapp.TestSupport.launch;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
+import static com.lorreto.ibookapp.TestSupport.resolved;
+import static com.lorreto.ibookapp.TestSupport.row;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -115,15 +117,6 @@ public class BookShopTest {
         synchronized (server.log) {
             return (int) server.log.stream().filter(line -> line.contains("bookshop/list/")).count();
         }
-    }
-
-    /** The router's intents name no class: the one whose intent filter matches. */
-    private static Intent resolved(Intent intent) {
-        if (intent.getComponent() == null) {
-            android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        }
-        return intent;
     }
 
     private static void loadMore(XRecyclerView list) {
@@ -281,7 +274,7 @@ public class BookShopTest {
         ShoppingCarActivity shop = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
         RecyclerView ebooks = shop.findViewById(R.id.listview_ebook);
         waitFor(() -> texts(ebooks).contains("儒林外史"));
-        ShoppingTest.row(ebooks, "儒林外史").findViewById(R.id.select_click).performClick();
+        row(ebooks, "儒林外史").findViewById(R.id.select_click).performClick();
         NestedScrollView scroll = (NestedScrollView) ((ViewGroup) shop.findViewById(R.id.loaddata)).getChildAt(0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         View pay = shop.findViewById(R.id.ebook_pay);

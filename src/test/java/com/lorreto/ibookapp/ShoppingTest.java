@@ -2,6 +2,7 @@ package com.lorreto.ibookapp;
 
 import static com.lorreto.ibookapp.TestSupport.launch;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
+import static com.lorreto.ibookapp.TestSupport.row;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -155,15 +156,6 @@ public class ShoppingTest {
         waitFor(() -> cart.findViewById(payButton) != null);
         cart.findViewById(payButton).performClick();
         return nextStarted();
-    }
-
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
     }
 
     private String cartIds() {

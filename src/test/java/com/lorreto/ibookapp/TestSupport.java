@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,35 @@ public class TestSupport {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The router's intents name no class: the one whose intent filter matches, where one does. */
+    public static Intent resolved(Intent intent) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (intent.getComponent() == null && target != null) {
+            intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        }
+        return intent;
+    }
+
+    /** Shows the next activity of that type the app started, passing over those started before it. */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent;
+        do {
+            intent = resolved(nextStarted());
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        return launch(intent);
+    }
+
+    /** The list's row that shows the text, or null. */
+    public static View row(View list, String text) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View child = ((ViewGroup) list).getChildAt(i);
+            if (texts(child).contains(text)) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** Builds and shows the activity that the intent names. */

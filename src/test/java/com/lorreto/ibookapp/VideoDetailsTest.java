@@ -1,17 +1,16 @@
 package com.lorreto.ibookapp;
 
 import static com.lorreto.ibookapp.TestSupport.launch;
+import static com.lorreto.ibookapp.TestSupport.next;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
+import static com.lorreto.ibookapp.TestSupport.row;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import stub.server.StubServer;
@@ -106,27 +104,5 @@ public class VideoDetailsTest {
         assertEquals(server.url("vod/lecture_4001_1.mp4"), player.url);
         detail.findViewById(R.id.learn_detail_iv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
-    }
-
-    private static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent;
-        do {
-            intent = nextStarted();
-            android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (intent.getComponent() == null && target != null) {
-                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-            }
-        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
-        return launch(intent);
-    }
-
-    private static View row(View list, String text) {
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            View child = ((ViewGroup) list).getChildAt(i);
-            if (texts(child).contains(text)) {
-                return child;
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,15 @@
 package com.lorreto.ibookapp;
 
 import static com.lorreto.ibookapp.TestSupport.launch;
+import static com.lorreto.ibookapp.TestSupport.next;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
+import static com.lorreto.ibookapp.TestSupport.row;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
@@ -137,29 +137,6 @@ public class VideoModulesTest {
         waitFor(() -> home.findViewById(R.id.homepage_channel_recyclerview) != null);
         shown(home.findViewById(R.id.homepage_channel_recyclerview), name).performClick();
         return next(type);
-    }
-
-    private static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent;
-        do {
-            intent = nextStarted();
-            android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (intent.getComponent() == null && target != null) {
-                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-            }
-        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
-        return launch(intent);
-    }
-
-    /** The list's row that shows the text. */
-    private static View row(View list, String text) {
-        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
-            View child = ((android.view.ViewGroup) list).getChildAt(i);
-            if (texts(child).contains(text)) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private static void loadMore(RecyclerView list) {

@@ -25,6 +25,7 @@ public class MoreScreenIntentUtils {
         OkHttpClientManager.postAsyn(IPUtils.QUERY_IP + "fsdc/api/elib/sig/region/" + area, activity, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(activity, "网络读取失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -189,6 +189,9 @@ public class BookShopTest {
         JSONArray orders = server.seed.getJSONObject("orders").getJSONArray("u1");
         assertEquals(1, orders.size());
         assertEquals("0", orders.getJSONObject(0).getString("statuz"));
+        // the unpaid order keeps the number that went to payment
+        String number = orders.getJSONObject(0).getString("order_number");
+        assertTrue(server.log.stream().anyMatch(call -> call.endsWith("out_trade_no=" + number)));
         assertEquals(View.GONE, details.findViewById(R.id.read_tv).getVisibility());
 
         // the states come back from the server when the screen is opened again

@@ -1,5 +1,6 @@
 package com.lorreto.bookmodule.BookShopPackage.activity;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -107,6 +108,7 @@ public class BookDetailsActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(Content_Ip, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(BookDetailsActivity.this, "加载失败,请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -214,7 +216,7 @@ public class BookDetailsActivity extends BaseActivity {
 
     public void CollectRequest(View view) {
         if (UserId != null) {
-            String CollectValidation_IP = BookShopIP.CollectRequest_IP + CollectResult + "&bookId=" + bookId + "&bookName=" + bookName + "&bookType=0&smart=" + UserId;
+            String CollectValidation_IP = BookShopIP.CollectRequest_IP + CollectResult + "&bookId=" + bookId + "&bookName=" + Uri.encode(bookName) + "&bookType=0&smart=" + UserId;
             OkHttpClientManager.postAsyn(CollectValidation_IP, this, new OkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -267,7 +269,7 @@ public class BookDetailsActivity extends BaseActivity {
 
     public void BookCarRequest(View view) {
         if (UserId != null) {
-            String BookCar_IP = BookShopIP.BookCarRequest_IP + "bookId=" + bookId + "&bookName=" + bookName + "&bookCount=1&bookType=0&userId=" + UserId + "&num=0";
+            String BookCar_IP = BookShopIP.BookCarRequest_IP + "bookId=" + bookId + "&bookName=" + Uri.encode(bookName) + "&bookCount=1&bookType=0&userId=" + UserId + "&num=0";
             OkHttpClientManager.postAsyn(BookCar_IP, this, new OkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -382,7 +384,7 @@ public class BookDetailsActivity extends BaseActivity {
     }
 
     public void addMyOrder() {
-        String BookCar_IP = BookShopIP.MyOrderAdd_IP + "totalPrice=" + Pricel + "&statuz=0&bookId=" + bookId + "&bookName=" + bookName + "&bookCount=1&bookType=0&userId=" + UserId + "&orderNumber=" + OrderNumber + "&sendType=0&payType=0&addressId=1";
+        String BookCar_IP = BookShopIP.MyOrderAdd_IP + "totalPrice=" + Pricel + "&statuz=0&bookId=" + bookId + "&bookName=" + Uri.encode(bookName) + "&bookCount=1&bookType=0&userId=" + UserId + "&orderNumber=" + OrderNumber + "&sendType=0&payType=0&addressId=1";
         OkHttpClientManager.postAsyn(BookCar_IP, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -404,7 +406,7 @@ public class BookDetailsActivity extends BaseActivity {
     }
 
     public void addMyOrderPay() {
-        String BookCar_IP = BookShopIP.MyOrderAddPay_IP + "totalPrice=" + Pricel + "&statuz=0&bookId=" + bookId + "&bookName=" + bookName + "&bookCount=1&bookType=0&userId=" + UserId + "&orderNumber=" + OrderNumber + UserId;
+        String BookCar_IP = BookShopIP.MyOrderAddPay_IP + "totalPrice=" + Pricel + "&statuz=0&bookId=" + bookId + "&bookName=" + Uri.encode(bookName) + "&bookCount=1&bookType=0&userId=" + UserId + "&orderNumber=" + OrderNumber;
         OkHttpClientManager.postAsyn(BookCar_IP, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -446,7 +448,7 @@ public class BookDetailsActivity extends BaseActivity {
     }
 
     public void addMyBookShelf() {
-        String CollectValidation_IP = BookShopIP.CollectRequest_IP + CollectResult + "&bookId=" + bookId + "&bookName=" + bookName + "&bookType=1&smart=" + UserId;
+        String CollectValidation_IP = BookShopIP.CollectRequest_IP + CollectResult + "&bookId=" + bookId + "&bookName=" + Uri.encode(bookName) + "&bookType=1&smart=" + UserId;
         OkHttpClientManager.postAsyn(CollectValidation_IP, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

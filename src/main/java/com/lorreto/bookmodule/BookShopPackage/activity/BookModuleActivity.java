@@ -72,8 +72,8 @@ public class BookModuleActivity extends BaseActivity {
      */
     private int page = 1;
     /**
-     * Index of the selected tab. Load-more requests and responses use it, not the tab they were
-     * created for.
+     * Index of the selected tab. Load-more requests use it; responses are filed under the tab
+     * whose recycler they were sent for.
      */
     private int view = 0;
     private BackTimerUtils backTimerUtils = new BackTimerUtils(this);
@@ -107,9 +107,8 @@ public class BookModuleActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 view = position;
-                // A tab without an adapter has never loaded, so fetch its first 12 items. page is
-                // reset after the request is sent, and the response reads page when it arrives, so
-                // it takes the first-page branch.
+                // A tab without an adapter has never loaded, so fetch its first 12 items. The
+                // response finds no adapter on the tab, so it takes the first-page branch.
                 if(bookShopRecyclerView.get(position).getAdapter() == null){
                     ContentDataInit(IPUtils.BookIP + bookShopTabEntities.get(position).getTjurl()+1+"/"+12,bookShopRecyclerView.get(position));
                     page=1;
@@ -183,40 +182,48 @@ public class BookModuleActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(IP, BookModuleActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                int tab = bookShopRecyclerView.indexOf(shopView);
+                if(bookShopContentAdapterList.get(tab) != null){
+                    viewPageMap.put(tab, viewPageMap.get(tab) - 1);
+                    if(tab == view){
+                        page = viewPageMap.get(tab);
+                    }
+                    shopView.loadMoreComplete();
+                }
             }
             @Override
             public void onResponse(Object response) {
-                // page and view are read when the response arrives, so the result is filed under
-                // whichever tab is selected at that moment.
+                // The result is filed under the tab whose recycler the request was sent for.
+                final int tab = bookShopRecyclerView.indexOf(shopView);
                 bookShopContentList = JSON.parseObject(response.toString(), BookShopContentList.class);
-                if(page == 1){
+                if(bookShopContentAdapterList.get(tab) == null){
                     bookShopContentEntity = bookShopContentList.getBasic_info();
-                    bookShopContentEntityListMap.put(view,bookShopContentEntity);
-                    bookShopContentAdapter = new BookShopContentAdapter(BookModuleActivity.this, bookShopContentEntityListMap.get(view));
-                    bookShopContentAdapterList.set(view, bookShopContentAdapter);
-                    shopView.setAdapter(bookShopContentAdapterList.get(view));
+                    bookShopContentEntityListMap.put(tab,bookShopContentEntity);
+                    bookShopContentAdapter = new BookShopContentAdapter(BookModuleActivity.this, bookShopContentEntityListMap.get(tab));
+                    bookShopContentAdapterList.set(tab, bookShopContentAdapter);
+                    shopView.setAdapter(bookShopContentAdapterList.get(tab));
                 }else{
-                    // The last page is reached when page reaches the item total from getPageCount()
+                    // The last page is reached when the tab's page reaches the item total from getPageCount()
                     // divided by 12 and rounded up. For example, 30 gives ceil(2.5) = 3, so
                     // load-more is switched off after page 3.
-                    if(page >= (int)Math.ceil(bookShopContentList.getPageCount()/12.0)){
-                        bookShopContentEntityListMap.get(view).addAll(bookShopContentList.getBasic_info());
-                        bookShopContentAdapterList.get(view).notifyDataSetChanged();
+                    if(viewPageMap.get(tab) >= (int)Math.ceil(bookShopContentList.getPageCount()/12.0)){
+                        bookShopContentEntityListMap.get(tab).addAll(bookShopContentList.getBasic_info());
+                        bookShopContentAdapterList.get(tab).notifyDataSetChanged();
                         shopView.setLoadingMoreEnabled(false);
                     }else{
-                        bookShopContentEntityListMap.get(view).addAll(bookShopContentList.getBasic_info());
-                        bookShopContentAdapterList.get(view).notifyDataSetChanged();
+                        bookShopContentEntityListMap.get(tab).addAll(bookShopContentList.getBasic_info());
+                        bookShopContentAdapterList.get(tab).notifyDataSetChanged();
                         shopView.loadMoreComplete();
                     }
                 }
 
-                // The listener is set again on every response. A click looks up the current tab's
+                // The listener is set again on every response. A click looks up that tab's
                 // list by position.
-                bookShopContentAdapterList.get(view).setOnItemClickLitener(new BookShopContentAdapter.OnItemClickLitener() {
+                bookShopContentAdapterList.get(tab).setOnItemClickLitener(new BookShopContentAdapter.OnItemClickLitener() {
                     @Override
                     public void onItemClick(View views, int position) {
                         RouterService routerService = new Router(BookModuleActivity.this).create(RouterService.class);
-                        routerService.startBookDetailsActivity(bookShopContentEntityListMap.get(view).get(position).getTjurl(),bookShopContentEntityListMap.get(view).get(position).getBook_img());
+                        routerService.startBookDetailsActivity(bookShopContentEntityListMap.get(tab).get(position).getTjurl(),bookShopContentEntityListMap.get(tab).get(position).getBook_img());
                     }
                 });
             }

@@ -62,8 +62,10 @@ public class BookPackageActivity extends Activity {
                 final List<BookPackageEntity> bookPackageEntity = recommendedList.getRange_list();
                 final BookPackageAdapter recommendedAdapter = new BookPackageAdapter(BookPackageActivity.this, bookPackageEntity);
                 book_gv.setAdapter(recommendedAdapter);
-                // The title comes from the first entry, so an empty range_list makes get(0) throw.
-                topBarView.tobar_title_tv.setText(bookPackageEntity.get(0).getPackage_name());
+                // The title comes from the first entry, when range_list has one.
+                if (!bookPackageEntity.isEmpty()) {
+                    topBarView.tobar_title_tv.setText(bookPackageEntity.get(0).getPackage_name());
+                }
                 book_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -60,6 +60,7 @@ public class BookPackageAdapter extends BaseAdapter{
             viewHolder.recommended_rc_name= (TextView) convertView.findViewById(R.id.recommended_rc_name);
             viewHolder.recommended_rc_author= (TextView) convertView.findViewById(R.id.recommended_rc_author);
             viewHolder.recommended_rc_img= (ImageView) convertView.findViewById(R.id.recommended_rc_img);
+            viewHolder.nameDefaultGravity=viewHolder.recommended_rc_name.getGravity();
             convertView.setTag(viewHolder);
         }else{
             // Recycled rows carry the ViewHolder tagged when they were first inflated.
@@ -67,9 +68,11 @@ public class BookPackageAdapter extends BaseAdapter{
         }
         GlideClientManager.getInstance().intoImage(bookPackageEntities.get(position).getCon_image(),viewHolder.recommended_rc_img);
         // Names shorter than 6 characters are centered both ways. A 4-character name is centered;
-        // a 6-character one is not touched here.
+        // a 6-character one gets the layout's original gravity back.
         if(bookPackageEntities.get(position).getCon_name().length()<6){
             viewHolder.recommended_rc_name.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+        }else{
+            viewHolder.recommended_rc_name.setGravity(viewHolder.nameDefaultGravity);
         }
         viewHolder.recommended_rc_name.setText(bookPackageEntities.get(position).getCon_name());
         // A null or empty author clears the text, so a recycled row does not keep a previous
@@ -85,5 +88,6 @@ public class BookPackageAdapter extends BaseAdapter{
         ImageView recommended_rc_img;
         TextView recommended_rc_name;
         TextView recommended_rc_author;
+        int nameDefaultGravity;
     }
 }

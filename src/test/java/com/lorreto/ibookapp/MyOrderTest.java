@@ -73,6 +73,7 @@ public class MyOrderTest {
         ((RadioButton) detail.findViewById(R.id.radio_button_alipay)).setChecked(true);
         detail.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> ShadowToast.showedToast("以取消支付"));
+        assertTrue(server.log.toString().contains("xlink_app/epay?total_amount=129.9&"));
         assertTrue(server.seed.getJSONObject("orders").getJSONArray("7").getJSONObject(0).getString("statuz").equals("0"));
 
         ((RadioButton) detail.findViewById(R.id.radio_button_weixin)).setChecked(true);

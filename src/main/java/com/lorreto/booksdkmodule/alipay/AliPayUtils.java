@@ -61,10 +61,11 @@ public class AliPayUtils {
 
         public void Pay(double amounts, String subject_s, String out_trade_no, ResultCallback resultCallback) {
                 this.resultCallback = resultCallback;
-                String ALIPAY_CALLBACK = IPUtils.ADD_IP + "xlink_app/epay?total_amount=0.1" + "&subject=" + subject_s + "&out_trade_no=" + out_trade_no;
+                String ALIPAY_CALLBACK = IPUtils.ADD_IP + "xlink_app/epay?total_amount=" + amounts + "&subject=" + subject_s + "&out_trade_no=" + out_trade_no;
                 OkHttpClientManager.postAsyn(ALIPAY_CALLBACK, context, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
+                                sendErrorPayResultCallback(String.valueOf(e), AliPayUtils.this.resultCallback);
                         }
 
                         @Override
@@ -89,6 +90,7 @@ public class AliPayUtils {
                                         payThread.start();
                                 } catch (JSONException e) {
                                         e.printStackTrace();
+                                        sendErrorPayResultCallback(String.valueOf(e), AliPayUtils.this.resultCallback);
                                 }
                         }
                 });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lorreto.BookCommonBusines.BaseActivity;
@@ -60,6 +61,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         OkHttpClientManager.postAsyn(bookList.getBookUrl(), this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(BookReadActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override

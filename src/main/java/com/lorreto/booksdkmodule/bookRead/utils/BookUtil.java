@@ -301,7 +301,7 @@ public class BookUtil {
 		bookLen = 0;
 		// Every "\n" becomes "\r\n", and bookLen counts the expanded text, e.g. "a\nb" (3 chars)
 		// caches as "a\r\nb" (4 chars).
-		char [] buf=new String(content).replaceAll("\r","\r\n").replaceAll("\n","\r\n").toCharArray();
+		char [] buf=new String(content).replaceAll("\r\n|\r|\n","\r\n").toCharArray();
 		bookLen += buf.length;
 		myArray.add(buf);
 		Log.e(TAG, "cacheBook: content"+content.length()+"buf"+buf.length);

@@ -30,6 +30,7 @@ public class PageFactory {
     private int currentCharter;
     private int currentPage;
     private PageEvent pageEvent;
+    private int bookGeneration;
 
     public interface PageEvent {
         void changePage(String chapterName, String page, int pageIndex, int pageCount);
@@ -50,6 +51,7 @@ public class PageFactory {
         bookList = book;
         chapters = chapterList;
         pageEvent = event;
+        bookGeneration++;
         bookUtil = new BookUtil();
         pages.clear();
         ChapterchangeChapter(book.getChapterpage() < chapterList.size() ? book.getChapterpage() : 0);
@@ -95,6 +97,7 @@ public class PageFactory {
     }
 
     private void loadChapter(final int position, final boolean lastPage) {
+        final int generation = bookGeneration;
         String url = chapters.get(position).getTjurl();
         if (!url.startsWith("http")) {
             url = IPUtils.BookIP + url;
@@ -106,6 +109,9 @@ public class PageFactory {
 
             @Override
             public void onResponse(Object response) {
+                if (generation != bookGeneration) {
+                    return;
+                }
                 BookContentEntity content = JSON.parseObject(response.toString()).getJSONArray("basic_info").getObject(0, BookContentEntity.class);
                 try {
                     bookUtil.openBook(bookList, content.getBook_content() != null ? content.getBook_content() : content.getContent());

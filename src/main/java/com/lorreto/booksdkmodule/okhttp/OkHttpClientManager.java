@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 public class OkHttpClientManager {
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
 
@@ -276,11 +276,12 @@ public class OkHttpClientManager {
                         mLoadingDialog.dismiss();
                     }
                     // The whole body is read into one String here, off the main thread. If reading
-                    // throws, the exception is only printed and neither callback method runs.
+                    // throws, the exception is printed and passed to onError.
                     String str = response.body().string();
                     sendSuccessResultCallback(str, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendFailedStringCallback(response.request(), e, callback);
                 }
             }
         });
@@ -351,8 +352,8 @@ public class OkHttpClientManager {
             /** 因为可能有多个证书，所以循环 */
             int index = 0;
             // Aliases follow stream order ("0", "1", ...). Each stream is closed after its
-            // certificate is parsed. If parsing fails, the outer catch prints the error, later
-            // streams stay open, and the client keeps its previous SSL settings.
+            // certificate is parsed. If parsing fails, the outer catch prints the error, every
+            // stream is still closed, and the client keeps its previous SSL settings.
             for (InputStream certificate : cerInputStream) {
 
                 String certificateAlias = Integer.toString(index++);
@@ -381,6 +382,17 @@ public class OkHttpClientManager {
             mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cerInputStream != null) {
+                for (InputStream stream : cerInputStream) {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
+            }
         }
     }
 

@@ -78,7 +78,7 @@ public class MyOrderTest {
 
         ((RadioButton) detail.findViewById(R.id.radio_button_weixin)).setChecked(true);
         detail.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> ShadowToast.showedToast("正常调起支付"));
+        waitFor(() -> ShadowToast.showedToast("当前微信版本等级过低,请升级微信版本"));
         assertTrue(server.log.toString().contains("xlink_app/wxpay?total_fee=129.9&out_trade_no=" + PENDING));
     }
 
@@ -146,7 +146,7 @@ public class MyOrderTest {
         MyOrderActivity unpaid = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         card(unpaid, PENDING).findViewById(R.id.my_order_list_out_pay).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pay_popu_weixin).performClick();
-        waitFor(() -> ShadowToast.showedToast("正常调起支付"));
+        waitFor(() -> ShadowToast.showedToast("当前微信版本等级过低,请升级微信版本"));
         assertTrue(server.log.toString().contains("xlink_app/wxpay?total_fee=129.9&out_trade_no=" + PENDING));
     }
 

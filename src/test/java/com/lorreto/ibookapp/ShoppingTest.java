@@ -6,6 +6,7 @@ import static com.lorreto.ibookapp.TestSupport.row;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,7 +101,9 @@ public class ShoppingTest {
         waitFor(() -> pay.findViewById(R.id.weixin) != null);
         pay.findViewById(R.id.weixin).performClick();
         pay.findViewById(R.id.pay).performClick();
-        waitFor(() -> ShadowToast.showedToast("正常调起支付"));
+        // WeChat isn't installed here, so the SDK reports no pay support and no request goes to it
+        waitFor(() -> ShadowToast.showedToast("当前微信版本等级过低,请升级微信版本"));
+        assertFalse(ShadowToast.showedToast("正常调起支付"));
         assertTrue(server.log.toString().contains("xlink_app/wxpay?total_fee=12.50"));
         JSONArray lines = server.seed.getJSONObject("orders").getJSONArray("7");
         JSONObject line = lines.getJSONObject(lines.size() - 1);

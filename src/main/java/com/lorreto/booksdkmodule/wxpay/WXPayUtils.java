@@ -23,6 +23,7 @@ public class WXPayUtils {
             boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
             if (!isPaySupported) {
                 Toast.makeText(context, "当前微信版本等级过低,请升级微信版本", Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(context, "获取订单中...", Toast.LENGTH_SHORT).show();
             try {

@@ -100,11 +100,17 @@ public class BackPassWordActivity extends BaseActivity implements TextWatcher {
                 this, new OkHttpClientManager.ResultCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        new DialogControlUtils(getFragmentManager()).PromptingDialogShow("短信发送失败");
                     }
                     @Override
                     public void onResponse(Object response) {
-                        if (Integer.parseInt(response.toString()) >0 ){
+                        int result;
+                        try {
+                            result = Integer.parseInt(response.toString());
+                        } catch (NumberFormatException ex) {
+                            result = 0;
+                        }
+                        if (result >0 ){
 
                             TimerCodeUtils timerCodeUtils = new TimerCodeUtils();
                             timerCodeUtils.startTimerCode(backpassword_code_tv);

@@ -127,8 +127,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             OkHttpClientManager.postAsyn(LoginHttp, this, new OkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
-
-
+                    Log.e("Login", "onError: ", e);
+                    Toast.makeText(LoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_LONG).show();
                 }
 
                 @Override

@@ -96,6 +96,7 @@ public class NewPassWordActivity extends BaseActivity implements TextWatcher{
             OkHttpClientManager.getAsyn(registerIp, this, new OkHttpClientManager.ResultCallback(){
                 @Override
                 public void onError(Request request, Exception e) {
+                    Toast.makeText(NewPassWordActivity.this,"网络异常，请稍后重试",Toast.LENGTH_LONG).show();
                 }
                 @Override
                 public void onResponse(Object response) {

@@ -151,6 +151,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher{
             OkHttpClientManager.postAsyn(registerIp, this, new OkHttpClientManager.ResultCallback(){
                 @Override
                 public void onError(Request request, Exception e) {
+                    new DialogControlUtils(getFragmentManager()).PromptingDialogShow("注册失败，请检查网络连接");
                 }
                 @Override
                 public void onResponse(Object response) {

@@ -79,8 +79,8 @@ public class BookShelfActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The video player gets the key first; if it takes the back press, nothing below runs.
-        if (CustomVideoPlayer.backPress()) {
+        // The video player gets the back key first; if it takes the back press, nothing below runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK && CustomVideoPlayer.backPress()) {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -91,6 +91,9 @@ public class BookFragment extends Fragment implements View.OnClickListener {
                 public void onError(Request request, Exception e) {
                     // Either refresh or load-more may have started this request, so both
                     // indicators are stopped.
+                    if (isLoadMore) {
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                 }
@@ -296,7 +299,10 @@ public class BookFragment extends Fragment implements View.OnClickListener {
             OkHttpClientManager.postAsyn(CollectValidation_IP, getActivity(), new OkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+                    isLoadMore = false;
+                    page = 1;
+                    initData();
                 }
 
                 @Override
@@ -333,6 +339,8 @@ public class BookFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // 登录后重新获取用户id
         userId = UserId = SharedPreferencesUtil.getInstance().getString("USER_ID");
+        isLoadMore = false;
+        page = 1;
         initData();
     }
 

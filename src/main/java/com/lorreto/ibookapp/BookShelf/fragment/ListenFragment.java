@@ -96,6 +96,12 @@ public class ListenFragment extends Fragment implements View.OnClickListener  {
             OkHttpClientManager.postAsyn(url, getActivity(), new OkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (isLoadMore) {
+                        page--;
+                        recyclerView.loadMoreComplete();
+                    } else {
+                        recyclerView.refreshComplete();
+                    }
                 }
 
 
@@ -331,6 +337,8 @@ public class ListenFragment extends Fragment implements View.OnClickListener  {
     public void onStart() {
         super.onStart();
         userId = SharedPreferencesUtil.getInstance().getString("USER_ID");
+        isLoadMore = false;
+        page = 1;
         initData();
     }
 

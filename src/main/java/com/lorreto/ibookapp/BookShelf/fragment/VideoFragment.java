@@ -190,6 +190,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             OkHttpClientManager.postAsyn(url, getActivity(), new OkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (isLoadMore) {
+                        page--;
+                        recyclerView.loadMoreComplete();
+                    } else {
+                        recyclerView.refreshComplete();
+                    }
                 }
 
 
@@ -341,6 +347,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         userId = SharedPreferencesUtil.getInstance().getString("USER_ID");
+        isLoadMore = false;
+        page = 1;
         initData();
     }
 

@@ -192,7 +192,7 @@ public class HomePageActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("qr_scan_result");
-            data.getStringExtra("code");
+            String code = data.getStringExtra("code");
             if (scanResult != null) {
                 try {
                     System.out.println(scanResult);
@@ -215,7 +215,7 @@ public class HomePageActivity extends BaseActivity {
                     showToast("请扫描正确的二维码");
                 }
             } else {
-                showToast("code");
+                showToast(code != null ? code : "请扫描正确的二维码");
             }
         }
     }

@@ -52,6 +52,7 @@ public class HomeCotentAdapter extends RecyclerView.Adapter<HomeCotentAdapter.Vi
         viewHolder.recommended_ll = (LinearLayout) view.findViewById(R.id.recommended_ll);
         viewHolder.recommended_rc_img = (ImageView) view.findViewById(R.id.recommended_rc_img);
         viewHolder.recommended_rc_name = (TextView) view.findViewById(R.id.recommended_rc_name);
+        viewHolder.recommended_rc_name_gravity = viewHolder.recommended_rc_name.getGravity();
         viewHolder.recommended_rc_author = (TextView) view.findViewById(R.id.recommended_rc_author);
         return viewHolder;
     }
@@ -63,9 +64,12 @@ public class HomeCotentAdapter extends RecyclerView.Adapter<HomeCotentAdapter.Vi
         GlideClientManager.getInstance().intoImage(IPUtils.Image_IP+recommendedContentEntities.get(position).getCon_image(),viewHolder.recommended_rc_img);
         if(recommendedContentEntities.get(position).getCon_name().length()<6){
             viewHolder.recommended_rc_name.setGravity(Gravity.CENTER);
+        }else{
+            viewHolder.recommended_rc_name.setGravity(viewHolder.recommended_rc_name_gravity);
         }
         viewHolder.recommended_rc_name.setText(recommendedContentEntities.get(position).getCon_name());
         if(!TextUtils.isEmpty(recommendedContentEntities.get(position).getBook_author())){
+            viewHolder.recommended_rc_author.setVisibility(View.VISIBLE);
             viewHolder.recommended_rc_author.setText("作者:"+recommendedContentEntities.get(position).getBook_author());
         }else{
             viewHolder.recommended_rc_author.setVisibility(View.GONE);
@@ -108,6 +112,7 @@ public class HomeCotentAdapter extends RecyclerView.Adapter<HomeCotentAdapter.Vi
         LinearLayout recommended_ll;
         ImageView recommended_rc_img;
         TextView recommended_rc_name,recommended_rc_author;
+        int recommended_rc_name_gravity;
 
         public ViewHolder(View arg0) {
             super(arg0);

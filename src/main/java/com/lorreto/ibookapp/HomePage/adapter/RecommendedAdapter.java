@@ -156,6 +156,9 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 });
+            } else {
+                viewHolder.recommended_rc.setAdapter(null);
+                viewHolder.advertising_more_tv.setOnClickListener(null);
             }
     }
 
@@ -179,6 +182,8 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(recommendedTitleEntityList.get(position).getDetail_list().size()!=0) {
                 // The URL is IPUtils.Image_IP followed by con_image. Only item 0 is shown.
                 GlideClientManager.getInstance().intoImage(IPUtils.Image_IP+recommendedTitleEntityList.get(position).getDetail_list().get(0).getCon_image(),viewHolder.advertising_iv);
+            } else {
+                viewHolder.advertising_iv.setImageDrawable(null);
             }
             viewHolder.advertising_iv.setOnClickListener(new View.OnClickListener() {
                 @Override

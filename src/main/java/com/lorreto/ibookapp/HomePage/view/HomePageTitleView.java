@@ -74,10 +74,11 @@ public class HomePageTitleView extends LinearLayout{
     }
 
     public void  BannerInit(){
-        // Asynchronous. onError is empty, so a failed request leaves the carousel without data.
+        // Asynchronous. onError only logs, so a failed request leaves the carousel without data.
         OkHttpClientManager.postAsyn(HomeIP.HomeBanner_IP,context ,new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Log.e("HomePageTitleView", "Banner request failed", e);
             }
             @Override
             public void onResponse(Object response) {
@@ -111,6 +112,7 @@ public class HomePageTitleView extends LinearLayout{
         OkHttpClientManager.postAsyn(HomeIP.HomeChannel_IP,context ,new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Log.e("HomePageTitleView", "Channel request failed", e);
             }
             @Override
             public void onResponse(Object response) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lorreto.BookCommonBusines.BaseActivity;
@@ -60,7 +61,7 @@ public class OrderSuccessActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(url + order_number, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(OrderSuccessActivity.this, "订单详情加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -100,6 +100,8 @@ public class Wait4payNextActivity extends BaseActivity {
                 boolean isEbook = false;
                 if (payment == -1) {
                     Toast.makeText(Wait4payNextActivity.this, "请选择付款方式", Toast.LENGTH_SHORT).show();
+                } else if (detail_list == null || detail_list.isEmpty()) {
+                    Toast.makeText(Wait4payNextActivity.this, "订单信息未加载，请稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     String orderName;
                     if ("0".equals(detail_list.get(0).getBook_type())) {//电子书
@@ -228,7 +230,7 @@ public class Wait4payNextActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(url, this, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(Wait4payNextActivity.this, "订单状态更新失败，请联系客服", Toast.LENGTH_SHORT).show();
             }
 
             @Override

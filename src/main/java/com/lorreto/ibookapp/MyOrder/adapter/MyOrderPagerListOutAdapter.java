@@ -128,8 +128,7 @@ public class MyOrderPagerListOutAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             myOrderListOutTvTotalPrice.setText("￥" +String.format("%.2f",total));
             // State 1 shows pay and delete, state 2 hides both, state 3 turns delete into confirm
-            // receipt, and state 4 shows delete. Any other state leaves the buttons and status as
-            // the previous bind set them.
+            // receipt, and state 4 shows delete. Any other state hides both and clears the status.
             switch (bean.get(0).getState()) {
                 case 1:
                     myOrderListOutPay.setVisibility(View.VISIBLE);
@@ -154,6 +153,11 @@ public class MyOrderPagerListOutAdapter extends RecyclerView.Adapter<RecyclerVie
                     myOrderListOutDelete.setVisibility(View.VISIBLE);
                     myOrderListOutDelete.setText("删除订单");
                     myOrderListOutTvType.setText("交易成功");
+                    break;
+                default:
+                    myOrderListOutPay.setVisibility(View.GONE);
+                    myOrderListOutDelete.setVisibility(View.GONE);
+                    myOrderListOutTvType.setText("");
                     break;
             }
 

@@ -1,5 +1,6 @@
 package com.lorreto.ibookapp;
 
+import static com.lorreto.ibookapp.TestSupport.answered;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
@@ -29,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -114,7 +113,7 @@ public class SearchTest {
     }
 
     @Test
-    public void anEmptyKeywordSearchesOnlyByVoiceAndFindsNothing() throws Exception {
+    public void anEmptyKeywordIsNotSearchedTypedOrSpoken() throws Exception {
         type("  ");
         pager.setCurrentItem(1);
         shadowOf(search.getMainLooper()).idle();
@@ -122,9 +121,8 @@ public class SearchTest {
 
         search.findViewById(R.id.search_speak).performClick();
         speak("");
-        waitFor(() -> "未找到内容".equals(ShadowToast.getTextOfLatestToast()));
-        // no keyword type is worked out for an empty keyword
-        assertEquals(Collections.singletonList("POST /fsdc/api/elib/search/iting//null"), server.log);
+        answered();
+        assertTrue(server.log.toString(), server.log.isEmpty());
     }
 
     @Test

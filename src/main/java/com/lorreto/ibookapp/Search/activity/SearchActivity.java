@@ -1,5 +1,6 @@
 package com.lorreto.ibookapp.Search.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -85,7 +86,7 @@ public class SearchActivity extends BaseActivity {
                 speakUtils.getSpeakString(new SpeakUtils.ResultCallback() {
                     @Override
                     public void onResponse(String string) {
-                        if (string!=null){
+                        if (string!=null&&!string.trim().equals("")){
                             search_et.setText(string);
                             // Empties every tab, so swiping to another page later finds zero rows
                             // and fetches again for the new keyword.
@@ -191,16 +192,17 @@ public class SearchActivity extends BaseActivity {
         // LearnSearch_IP + "abc/2".
         search_src = search_et.getText().toString().trim();
         checkChar(search_src);
+        String keyword = Uri.encode(search_src);
         // A tabPage outside 0 to 2 leaves search_Ip from the previous call.
         switch (tabPage) {
             case 0:
-                search_Ip = HomeIP.LearnSearch_IP + search_src + "/" + keyword_type;
+                search_Ip = HomeIP.LearnSearch_IP + keyword + "/" + keyword_type;
                 break;
             case 1:
-                search_Ip = HomeIP.ListenSearch_IP + search_src + "/" + keyword_type;
+                search_Ip = HomeIP.ListenSearch_IP + keyword + "/" + keyword_type;
                 break;
             case 2:
-                search_Ip = HomeIP.EbookSearch_IP + search_src + "/" + keyword_type;
+                search_Ip = HomeIP.EbookSearch_IP + keyword + "/" + keyword_type;
                 break;
         }
         OkHttpClientManager.getInstance();
@@ -209,7 +211,7 @@ public class SearchActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(search_Ip, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(SearchActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
             }
 
             @Override

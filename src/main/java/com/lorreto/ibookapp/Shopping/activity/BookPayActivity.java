@@ -15,6 +15,7 @@ import com.lorreto.ibookapp.Shopping.view.MyListView;
 import com.lorreto.ibookapp.UserSetting.activity.InvoiceActivity;
 import com.lorreto.ibookapp.UserSetting.activity.SaveAddressActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class BookPayActivity extends BaseActivity implements View.OnClickListener{
@@ -74,7 +75,7 @@ public class BookPayActivity extends BaseActivity implements View.OnClickListene
         list = (ArrayList<ShopItemEntitiry>) intent.getSerializableExtra("data");
         String money = intent.getStringExtra("price");
         String yunfei_src = tv_yunfei.getText().toString();
-        price = "¥" + (Double.valueOf(money) + Double.valueOf(yunfei_src));
+        price = "¥" + BigDecimal.valueOf(Double.valueOf(money)).add(BigDecimal.valueOf(Double.valueOf(yunfei_src))).toPlainString();
         all.setText(price);
     }
 

@@ -148,7 +148,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
         OkHttpClientManager.postAsyn(ShoppingIP.ADD_ORDER_IP, activity, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(activity, "订单提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -165,6 +165,8 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             toAlipyPay(activity, list, orderNumber, userId, pay_type, totalPrice, orderName);
                         }
+                    } else {
+                        Toast.makeText(activity, "订单提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -121,7 +121,7 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
         OkHttpClientManager.postAsyn(url, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(ShoppingCarActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -149,10 +149,16 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
                     // a section is empty, its header widgets stay unassigned and its list keeps
                     // whatever adapter it had before.
                     if (bookData.size() > 0) {
+                        isBookSelect = false;
                         initBookView();
+                    } else if (bookAdapter != null) {
+                        bookAdapter.notifyDataSetChanged();
                     }
                     if (eBookData.size() > 0) {
+                        isEBookSelect = false;
                         initEBookView();
+                    } else if (ebookAdapter != null) {
+                        ebookAdapter.notifyDataSetChanged();
                     }
 
                     // Same visibility rule as setLayout(), applied after a fresh load.
@@ -555,6 +561,7 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
                 // The text is the same for every iteration.
                 ebook_price.setText("¥0.00");
             }
+            ebook_pay.setText("电书结算（0）");
         } else {
             ebook_img_select_down.setImageResource(R.drawable.buy_menber_select_selected);
             ebook_img_select_up.setImageResource(R.drawable.buy_menber_select_selected);
@@ -580,6 +587,7 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
                 bandroach.setSelect(false);
                 book_price.setText("¥0.00");
             }
+            book_pay.setText("实书结算（0）");
         } else {
             book_img_select_down.setImageResource(R.drawable.buy_menber_select_selected);
             book_img_select_up.setImageResource(R.drawable.buy_menber_select_selected);
@@ -611,6 +619,8 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
         OkHttpClientManager.postAsyn(ShoppingIP.SHOPCAR_EBOOK_CANCEL_IP, this, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(ShoppingCarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                initData();
             }
 
             @Override
@@ -618,10 +628,12 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
                 Log.e("initData", "onResponse: " + response.toString());
                 AddShopCarEntity arrResEntity = JSON.parseObject(response.toString(), AddShopCarEntity.class);
 
-                // The local list is changed before this request is sent, and the response does not
-                // alter it. An error or a non-"0" code leaves the cart view out of step with the
-                // server until the next resume reload.
+                // The local list is changed before this request is sent. An error or a non-"0"
+                // code reloads the cart from the server so the view matches it again.
                 if (arrResEntity != null && "0".equals(arrResEntity.getCode())) {
+                } else {
+                    Toast.makeText(ShoppingCarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                    initData();
                 }
             }
         });

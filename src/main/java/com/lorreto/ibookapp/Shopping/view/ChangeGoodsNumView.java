@@ -25,7 +25,7 @@ public class ChangeGoodsNumView extends LinearLayout {
     private int number = 1;
 
     public ChangeGoodsNumView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ChangeGoodsNumView(final Context context, @Nullable AttributeSet attrs) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lorreto.BookCommonBusines.BaseActivity;
@@ -49,7 +50,7 @@ public class MemberCenterActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(url, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(MemberCenterActivity.this, "获取会员天数失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -99,6 +99,7 @@ TopBarinit();
                 }
 
             }
+            c.close();
             db.close();
         } else {
             topMenu.tobar_title_tv.setText("添加地址");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -196,8 +197,8 @@ public class UserInfoActivity extends BaseActivity{
 
                 try {
                     JSONObject json = new JSONObject(response.toString());
-                    // getString throws if "msg" is missing, which ends in the catch below with no
-                    // toast.
+                    // getString throws if "msg" is missing, which ends in the catch below with a
+                    // failure toast.
                     String result =  json.getString("msg");
                     if(result.equals("OK")){
                         // On success the local path, not a server URL, becomes the stored avatar
@@ -209,6 +210,7 @@ public class UserInfoActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserInfoActivity.this,"头像修改失败",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -251,9 +253,13 @@ public class UserInfoActivity extends BaseActivity{
 
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         Cursor cursor = getContentResolver().query(mUri, null, null, null,null);
-        cursor.moveToFirst();
-        // Takes column 1 of the first row as the path.
-        return cursor.getString(1);
+        try {
+            cursor.moveToFirst();
+            // Takes the data column of the first row as the path.
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+        } finally {
+            cursor.close();
+        }
     }
 
 }

@@ -53,15 +53,25 @@ public class UpdateManager {
             return;
         }
         Response apk = client.newCall(new Request.Builder().url(info.get(0).getApk_url()).build()).execute();
+        if (!apk.isSuccessful()) {
+            apk.body().close();
+            return;
+        }
         File file = new File(context.getExternalCacheDir(), "ibook_" + info.get(0).getVersion_code() + ".apk");
         InputStream in = apk.body().byteStream();
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.close();
-        in.close();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,4 +44,10 @@ public class WelcomeActivity extends Activity {
         }
         timer.schedule(timerTask,2000);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -158,7 +158,6 @@ public class TuShuTypeActivity extends BaseActivity {
                        // page after the last one asked for.
                        page++;
                         getData(page);
-                        recyclerView.completeLoad(data.size()-oldSize);
                     }
                 },1000);
             }
@@ -170,7 +169,11 @@ public class TuShuTypeActivity extends BaseActivity {
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP+"/api/elib/book/list/"+onelevel_id+"/"+page+"/15", this,new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Log.e("YYY", "page "+page+" failed", e);
+                if(page>1){
+                    TuShuTypeActivity.this.page--;
+                    recyclerView.completeLoad(0);
+                }
             }
 
             @Override
@@ -187,6 +190,9 @@ public class TuShuTypeActivity extends BaseActivity {
                         data.add(bookDetailsEntitiry);
                     }
                     simpleAdapter.notifyDataSetChanged();
+                    if(page>1){
+                        recyclerView.completeLoad(bookEntitiry.getDetail_list().size());
+                    }
 
                     // The parameter page, not the field, is checked here. For example, with
                     // pageNum 3, once page 3 arrives, load-more is switched off and the "complete"
@@ -197,6 +203,9 @@ public class TuShuTypeActivity extends BaseActivity {
                         simpleAdapter.notifyDataSetChanged();
                     }
                     Log.v("YYY",data.size()+"");
+                } else if(page>1){
+                    TuShuTypeActivity.this.page--;
+                    recyclerView.completeLoad(0);
                 }
             }
         });

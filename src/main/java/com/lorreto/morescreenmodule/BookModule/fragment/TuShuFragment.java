@@ -63,6 +63,7 @@ public class TuShuFragment extends Fragment{
     private FirstBaseEntitiry firstBaseEntitiry;
     private String tjurl_first;
     private String one_level_id;
+    private int secondRequest;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -181,24 +182,28 @@ public class TuShuFragment extends Fragment{
                 // Only code "0" is applied. Any other code, and every onError, leaves the lists
                 // unchanged.
                 if (firstEntitiry.getCode().equals("0")) {
-                    // Entries are appended without clearing firstData, so each call adds to the
-                    // list. Only inits calls this, once per view creation.
+                    // firstData is cleared before refilling, so each call replaces the list.
+                    // Only inits calls this, once per view creation.
+                    firstData.clear();
                     for (int i = 0; i < firstEntitiry.getBasic_list().size(); i++) {
                         firstBaseEntitiry = firstEntitiry.getBasic_list().get(i);
                         firstData.add(firstBaseEntitiry);
 
                     }
                     firstBookFirstTypeAdapter.notifyDataSetChanged();
-                    // The first entry becomes the default selection. An empty basic_list makes
-                    // get(0) throw, so this step requires at least one entry.
-                    one_level_id = firstData.get(0).getOnelevel_id();
-                    getSecondType(firstData.get(0).getTjurl());
+                    // The first entry becomes the default selection. This step is skipped when
+                    // basic_list is empty.
+                    if (!firstData.isEmpty()) {
+                        one_level_id = firstData.get(0).getOnelevel_id();
+                        getSecondType(firstData.get(0).getTjurl());
+                    }
                 }
             }
         });
     }
 
     private void getSecondType(String tjurl) {
+        final int request = ++secondRequest;
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/book" + tjurl + "/1/1000" , context, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -208,10 +213,10 @@ public class TuShuFragment extends Fragment{
             @Override
             public void onResponse(Object response) {
                 firstEntitiry = JSON.parseObject(response.toString(), FirstEntitiry.class);
-                if (firstEntitiry.getCode().equals("0")) {
+                if (request == secondRequest && firstEntitiry.getCode().equals("0")) {
                     // Clearing before refilling means the newest response replaces the grid.
-                    // Requests from fast clicks may finish in any order, and the last one to
-                    // arrive wins.
+                    // Requests from fast clicks may finish in any order; only the response to
+                    // the latest request is applied.
                     secondData.clear();
                     for (int i = 0; i < firstEntitiry.getBasic_list().size(); i++) {
                         firstBaseEntitiry = firstEntitiry.getBasic_list().get(i);
@@ -332,9 +337,11 @@ public class TuShuFragment extends Fragment{
                     }
                     tuShuTypeAdapter.notifyDataSetChanged();
                     // The first column is selected by default and its details are loaded. As
-                    // above, an empty basic_list makes get(0) throw.
-                    one_level_id = typeData.get(0).getOnelevel_id();
-                    getDetailsData(typeData.get(0).getOnelevel_id());
+                    // above, this is skipped when basic_list is empty.
+                    if (!typeData.isEmpty()) {
+                        one_level_id = typeData.get(0).getOnelevel_id();
+                        getDetailsData(typeData.get(0).getOnelevel_id());
+                    }
                 }
             }
         });

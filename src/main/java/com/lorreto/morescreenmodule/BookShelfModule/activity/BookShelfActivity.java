@@ -270,9 +270,8 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int oldSize = bookData.size();
                         // book_type chooses which endpoint appends to bookData; the learn tab has
-                        // its own load listener below.
+                        // its own load listener below. Each request completes the load when it returns.
                         if (book_type == 1) {
                             getBookData(++page);
                         } else if (book_type == 3) {
@@ -282,10 +281,6 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
                             getShopData(++page);
                         }
-
-                        int newSize = bookData.size();
-                        int count = newSize - oldSize;
-                        book_recyclerview.completeLoad(count);//加载完成，刷新数据
                     }
                 }, 1000L);
 
@@ -368,16 +363,23 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/book/collect/" + page + "/12", this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page > 1) {
+                    if (book_type == BOOKTYPE) {
+                        BookShelfActivity.this.page = page - 1;
+                    }
+                    book_recyclerview.completeLoad(0);
+                }
             }
 
             @Override
             public void onResponse(Object response) {
+                int oldSize = bookData.size();
 
                 bookShelfEntitiry = JSON.parseObject(response.toString(), BookShelfEntitiry.class);
 
-                // Only code "0" touches the list. Any other code, like onError, leaves data, page
-                // flags and footers as they were.
-                if (bookShelfEntitiry.getCode().equals("0")) {
+                // Only code "0" for the tab still showing touches the list. Any other response
+                // leaves data, page flags and footers as they were.
+                if (book_type == BOOKTYPE && bookShelfEntitiry.getCode().equals("0")) {
 
                     // pageNum arrives as a string; Integer.valueOf throws NumberFormatException if
                     // it is null or not numeric.
@@ -410,6 +412,9 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
                     book_simpleAdapter.notifyDataSetChanged();
                 }
+                if (page > 1) {
+                    book_recyclerview.completeLoad(bookData.size() - oldSize);//加载完成，刷新数据
+                }
             }
         });
     }
@@ -419,14 +424,21 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/ting/collect/" + page + "/15", this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page > 1) {
+                    if (book_type == LISTENTYPE) {
+                        BookShelfActivity.this.page = page - 1;
+                    }
+                    book_recyclerview.completeLoad(0);
+                }
             }
 
             @Override
             public void onResponse(Object response) {
+                int oldSize = bookData.size();
 
                 bookShelfEntitiry = JSON.parseObject(response.toString(), BookShelfEntitiry.class);
 
-                if (bookShelfEntitiry.getCode().equals("0")) {
+                if (book_type == LISTENTYPE && bookShelfEntitiry.getCode().equals("0")) {
 
                     pageNum = Integer.valueOf(bookShelfEntitiry.getPageNum());
 
@@ -453,6 +465,9 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
                     book_simpleAdapter.notifyDataSetChanged();
                 }
+                if (page > 1) {
+                    book_recyclerview.completeLoad(bookData.size() - oldSize);//加载完成，刷新数据
+                }
             }
         });
     }
@@ -463,14 +478,21 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/bookstore/buylist/" + page + "/15", this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page > 1) {
+                    if (book_type == SHOPTYPE) {
+                        BookShelfActivity.this.page = page - 1;
+                    }
+                    book_recyclerview.completeLoad(0);
+                }
             }
 
             @Override
             public void onResponse(Object response) {
+                int oldSize = bookData.size();
 
                 bookShelfEntitiry = JSON.parseObject(response.toString(), BookShelfEntitiry.class);
 
-                if (bookShelfEntitiry.getCode().equals("0")) {
+                if (book_type == SHOPTYPE && bookShelfEntitiry.getCode().equals("0")) {
 
                     pageNum = Integer.valueOf(bookShelfEntitiry.getPageNum());
 
@@ -497,6 +519,9 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
                     book_simpleAdapter.notifyDataSetChanged();
                 }
+                if (page > 1) {
+                    book_recyclerview.completeLoad(bookData.size() - oldSize);//加载完成，刷新数据
+                }
             }
         });
     }
@@ -512,7 +537,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Object response) {
                 bookShelfEntitiry = JSON.parseObject(response.toString(), BookShelfEntitiry.class);
 
-                if (bookShelfEntitiry.getCode().equals("0")) {
+                if (book_type == LEARNTYPE && bookShelfEntitiry.getCode().equals("0")) {
 
                     pageNum = Integer.valueOf(bookShelfEntitiry.getPageNum());
                     for (int i = 0; i < bookShelfEntitiry.getBasic_list().size(); i++) {

@@ -345,11 +345,11 @@ public class BookShopEBookActivity extends BaseActivity implements View.OnClickL
         map.put("book_name", bookname_src);
         map.put("book_image", image);
         map.put("isBuy", free);
-        Log.v("999999999999999999999", collection);
-        Log.v("999999999999999999999", id_src);
-        Log.v("999999999999999999999", bookname_src);
-        Log.v("999999999999999999999", image);
-        Log.v("999999999999999999999", free);
+        Log.v("999999999999999999999", collection + "");
+        Log.v("999999999999999999999", id_src + "");
+        Log.v("999999999999999999999", bookname_src + "");
+        Log.v("999999999999999999999", image + "");
+        Log.v("999999999999999999999", free + "");
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.COLLECTION_IP + "/standard", BookShopEBookActivity.this, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

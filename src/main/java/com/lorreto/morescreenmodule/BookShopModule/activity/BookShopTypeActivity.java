@@ -164,12 +164,9 @@ public class BookShopTypeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // 加载数据
-                        final int max = data.size();
                         // page is incremented before the request, so the first load-more asks for
                         // page 2.
                         getData(++page);
-                        // 完成加载
-                        recyclerView.completeLoad(data.size() - max);
                     }
                 }, 1000);
             }
@@ -183,6 +180,10 @@ public class BookShopTypeActivity extends BaseActivity {
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/bookstore" + tjurl + "/" + pages + "/12", BookShopTypeActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (pages > 1) {
+                    page--;
+                    recyclerView.completeLoad(0);
+                }
             }
 
             @Override
@@ -192,12 +193,17 @@ public class BookShopTypeActivity extends BaseActivity {
                 // pageNum is parsed before the code check, so a missing or non-numeric value
                 // throws even on an error response.
                 pageNum = Integer.valueOf(bookShopEntitiry.getPageNum());
+                final int max = data.size();
                 if (bookShopEntitiry.getCode().equals("0")) {
                     for (int i = 0; i < bookShopEntitiry.getDetail_list().size(); i++) {
                         bookShopDetailsEntitiry = (BookShopDetailsEntitiry) bookShopEntitiry.getDetail_list().get(i);
                         data.add(bookShopDetailsEntitiry);
                     }
                     simpleAdapter.notifyDataSetChanged();
+                    // 完成加载
+                    if (pages > 1) {
+                        recyclerView.completeLoad(data.size() - max);
+                    }
                     // Once the requested page reaches the total, for example page 3 of 3,
                     // load-more is switched off and the end-of-list footer is appended.
                     if (pages >= pageNum) {
@@ -205,6 +211,8 @@ public class BookShopTypeActivity extends BaseActivity {
                         recyclerView.addFooterView(getFooterView());
                         simpleAdapter.notifyDataSetChanged();
                     }
+                } else if (pages > 1) {
+                    recyclerView.completeLoad(0);
                 }
             }
         });

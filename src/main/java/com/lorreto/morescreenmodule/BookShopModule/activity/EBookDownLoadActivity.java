@@ -35,6 +35,7 @@ public class EBookDownLoadActivity extends BaseActivity {
     private static final int FOR_DOWNLOAD = 0;
     private static final int DOWNLOAD_FINISH = 1;
     private static final int DOWNLOAD = 2;
+    private static final int DOWNLOAD_FAILED = 3;
     private static final int ERROR_TYPE = 4;
     private String url;
     private View view;
@@ -56,8 +57,11 @@ public class EBookDownLoadActivity extends BaseActivity {
 
             switch (msg.what) {
                 case DOWNLOAD:
-                    progressBar.setProgress(msg.arg1 * 100 / msg.arg2);
-                    tv.setText(msg.arg1 * 100 / msg.arg2 + "%");
+                    if (msg.arg2 > 0) {
+                        int percent = (int) ((long) msg.arg1 * 100 / msg.arg2);
+                        progressBar.setProgress(percent);
+                        tv.setText(percent + "%");
+                    }
                     break;
 
                 case DOWNLOAD_FINISH:
@@ -68,6 +72,10 @@ public class EBookDownLoadActivity extends BaseActivity {
                     break;
                 case ERROR_TYPE:
                     Toast.makeText(EBookDownLoadActivity.this, "格式错误", Toast.LENGTH_SHORT).show();
+                    break;
+                case DOWNLOAD_FAILED:
+                    popupWindow.dismiss();
+                    Toast.makeText(EBookDownLoadActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 case FOR_DOWNLOAD:
                     sure.setClickable(false);
@@ -174,10 +182,11 @@ public class EBookDownLoadActivity extends BaseActivity {
                 conn.setRequestMethod("GET");
                 int length = conn.getContentLength();
                 String type = conn.getContentType();
-                Log.v("EBookDownLoadActivity", type);
-                if(type.contains("epub")){
+                Log.v("EBookDownLoadActivity", String.valueOf(type));
+                if(type != null && type.contains("epub")){
                     InputStream in = conn.getInputStream();
                     FileOutputStream out = null;
+                    try {
 
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
@@ -188,6 +197,9 @@ public class EBookDownLoadActivity extends BaseActivity {
                             out = new FileOutputStream(sdFile);
                         }
 
+                    }
+                    if (out == null) {
+                        throw new IOException("External storage is not available");
                     }
 
                     Message message = handler.obtainMessage();
@@ -217,14 +229,19 @@ public class EBookDownLoadActivity extends BaseActivity {
                             out.write(b, 0, len);
                         }
                     }
-                    if (out != null) {
-                        out.close();
+                    } finally {
+                        try {
+                            if (out != null) {
+                                out.close();
+                            }
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                            conn.disconnect();
+                        }
                     }
-
-                    if (in != null) {
-                        in.close();
-                    }
-                    message = handler.obtainMessage();
+                    Message message = handler.obtainMessage();
                     message.what = DOWNLOAD_FINISH;
                     message.sendToTarget();
 
@@ -236,6 +253,7 @@ public class EBookDownLoadActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWNLOAD_FAILED);
 
             }
 

@@ -157,6 +157,7 @@ public class EBookReadActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(EBookReadActivity.this, "章节加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -269,6 +270,10 @@ public class EBookReadActivity extends BaseActivity implements View.OnClickListe
 
     //开始阅读
     public void EBookRead(View view) {
+        if (chapterData.isEmpty()) {
+            Toast.makeText(this, "暂无章节数据", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!ConstantUtils.IS_BUY.equals("1") && chapterData.get(Ebook_chapterPage).getIs_charged().equals("1")) {
             Toast.makeText(this, "若需继续阅读，请前往电视端订购", Toast.LENGTH_LONG).show();
         } else {

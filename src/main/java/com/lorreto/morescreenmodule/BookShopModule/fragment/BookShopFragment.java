@@ -92,11 +92,11 @@ public class BookShopFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Fills tile i from entry i, so more than five entries would run past the arrays. With fewer,
+     * Fills tile i from entry i; entries beyond the five tiles are ignored. With fewer,
      * the remaining tiles keep the layout's own text and images.
      */
     public void setData() {
-        for(int i = 0;i<data.size();i++){
+        for(int i = 0;i<data.size() && i<img.length;i++){
             tv[i].setText(data.get(i).getPosi_name());
             GlideClientManager.getInstance().intoImage(ConstantUtils.PIC_IP + data.get(i).getPosi_image(), img[i]);
         }
@@ -129,8 +129,8 @@ public class BookShopFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Only emptiness is checked. Each branch reads the entry at its own tile index, so the
-        // list must be at least that long; a tap on the fifth tile needs five entries.
+        // Each branch reads the entry at its own tile index and runs only when the list is at
+        // least that long; a tap on a tile without an entry does nothing.
         if(data != null && data.size()!=0) {
             Map<String,String> map = new HashMap<>();
             // uuid and msg go into every message. Each branch adds the tile fields and the tile's
@@ -156,7 +156,7 @@ public class BookShopFragment extends Fragment implements View.OnClickListener{
                 intent.putExtra("tjurl",data.get(0).getTjurl());
                 intent.putExtra("image",data.get(0).getPosi_image());
                 startActivity(intent);
-            } else if (id == R.id.layout2) {
+            } else if (id == R.id.layout2 && data.size() > 1) {
                 map.put("tjurl",data.get(1).getTjurl());
                 map.put("image",data.get(1).getPosi_image());
                 map.put("name",data.get(1).getPosi_name());
@@ -168,7 +168,7 @@ public class BookShopFragment extends Fragment implements View.OnClickListener{
                 intent1.putExtra("tjurl",data.get(1).getTjurl());
                 intent1.putExtra("attr",data.get(1).getPosi_attr());
                 startActivity(intent1);
-            } else if (id == R.id.layout3) {
+            } else if (id == R.id.layout3 && data.size() > 2) {
                 map.put("tjurl",data.get(2).getTjurl());
                 map.put("image",data.get(2).getPosi_image());
                 map.put("name",data.get(2).getPosi_name());
@@ -180,7 +180,7 @@ public class BookShopFragment extends Fragment implements View.OnClickListener{
                 intent2.putExtra("tjurl",data.get(2).getTjurl());
                 intent2.putExtra("attr",data.get(2).getPosi_attr());
                 startActivity(intent2);
-            } else if (id == R.id.layout4) {
+            } else if (id == R.id.layout4 && data.size() > 3) {
                 map.put("tjurl",data.get(3).getTjurl());
                 map.put("image",data.get(3).getPosi_image());
                 map.put("name",data.get(3).getPosi_name());
@@ -192,7 +192,7 @@ public class BookShopFragment extends Fragment implements View.OnClickListener{
                 intent3.putExtra("tjurl",data.get(3).getTjurl());
                 intent3.putExtra("attr",data.get(3).getPosi_attr());
                 startActivity(intent3);
-            } else if (id == R.id.layout5) {
+            } else if (id == R.id.layout5 && data.size() > 4) {
                 map.put("tjurl",data.get(4).getTjurl());
                 map.put("image",data.get(4).getPosi_image());
                 map.put("name",data.get(4).getPosi_name());

@@ -238,10 +238,7 @@ public class ListenActivity extends AppCompatActivity {
                         // getTingShuContentData(++page) advances the field before the request goes
                         // out. The response then compares this new page number against pageNum to
                         // decide whether loading ends.
-                        int oldSize = contentListenData.size();
                         getTingShuContentData(++page);
-                        int newSize = contentListenData.size();
-                        content.completeLoad(newSize - oldSize);
                     }
                 }, 1000);
             }
@@ -283,7 +280,10 @@ public class ListenActivity extends AppCompatActivity {
         OkHttpClientManager.postAsynMore(ConstantUtils.IP + "/api/elib/ting" + second_tjurl + page + "/12", ListenActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (ListenActivity.this.page > 1) {
+                    ListenActivity.this.page--;
+                    content.completeLoad(0);
+                }
             }
 
             @Override
@@ -294,6 +294,9 @@ public class ListenActivity extends AppCompatActivity {
                     for (int i = 0; i < firstEntitiry.getDetail_list().size(); i++) {
                         firstDetailEntitiry = firstEntitiry.getDetail_list().get(i);
                         contentListenData.add(firstDetailEntitiry);
+                    }
+                    if (ListenActivity.this.page > 1) {
+                        content.completeLoad(firstEntitiry.getDetail_list().size());
                     }
                     content.setLoadEnable(true);
                     // Any footer left from an earlier end-of-list is removed first, so a category
@@ -430,10 +433,7 @@ public class ListenActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int oldSize = contentData.size();
                         getHuiBenContentData(++page);
-                        int newSize = contentData.size();
-                        content.completeLoad(newSize - oldSize);
                     }
                 }, 1000);
             }
@@ -525,7 +525,8 @@ public class ListenActivity extends AppCompatActivity {
             public void onSureClick(View v) {
                 // An empty URL string means there is nothing to play locally, so the no-URL popup
                 // is shown instead of the player.
-                if (urls.get(position) != null && urls.get(position).equals("")){
+                int index = names.indexOf(contentData.get(position).getCon_name());
+                if (urls.get(index) != null && urls.get(index).equals("")){
                     choicePlayerPop.dismiss();
                     showTianjinPopup();
                 }else{
@@ -591,7 +592,10 @@ public class ListenActivity extends AppCompatActivity {
         OkHttpClientManager.postAsynMore(ConstantUtils.IP + "/api/elib/huiben" + second_tjurl + page + "/18", ListenActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (ListenActivity.this.page > 1) {
+                    ListenActivity.this.page--;
+                    content.completeLoad(0);
+                }
             }
 
             @Override
@@ -642,6 +646,9 @@ public class ListenActivity extends AppCompatActivity {
                         }
                     }
 
+                    if (ListenActivity.this.page > 1) {
+                        content.completeLoad(firstEntitiry.getDetail_list().size());
+                    }
                     content.setLoadEnable(true);
                     if (footerViews.size() != 0) {
                         content.removeFooterView(footerViews.get(0));

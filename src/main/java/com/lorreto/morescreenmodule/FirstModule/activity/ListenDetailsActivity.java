@@ -443,7 +443,8 @@ public class ListenDetailsActivity extends AppCompatActivity implements View.OnC
             public void onSureClick(View v) {
                 // Only an empty-string URL shows the no-play-URL popup. A null URL takes the play
                 // branch.
-                if (urls.get(position) != null && urls.get(position).equals("")) {
+                String url = urls.get(names.indexOf(bookname_src + "　" + allData.get(position).getChapter_name()));
+                if (url != null && url.equals("")) {
                     choicePlayerPop.dismiss();
                     showTianjinPopup();
                 } else {
@@ -534,10 +535,10 @@ public class ListenDetailsActivity extends AppCompatActivity implements View.OnC
                         }else {
                             chapter_list += "]";
                         }
-                        // When IS_BUY isn't "1", urls and names get an entry only for chapters
-                        // whose is_charged is "0", so both lists can be shorter than allData. When
-                        // IS_BUY is "1", every chapter gets an entry.
-                        if (ConstantUtils.IS_BUY.equals("1")) {
+                        // When IS_BUY isn't "1" and the area isn't "0951", urls and names get an
+                        // entry only for chapters whose is_charged is "0", so both lists can be
+                        // shorter than allData. Otherwise every chapter gets an entry.
+                        if (ConstantUtils.IS_BUY.equals("1") || "0951".equals(SharedPreferencesUtil.getInstance().getString("area"))) {
                             if (SharedPreferencesUtil.getInstance().getString("area").equals("0431")) {
                                 urls.add(IPUtils.SERVER + "vod/"+firstDetailEntitiry.getNike_name()+".mp4");
                             } else {
@@ -624,6 +625,9 @@ public class ListenDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setCollection() {
+        if (collection == null) {
+            return;
+        }
         HashMap map = new HashMap();
         map.put("attr", "3");
         // This sends the current state, not the target one. The toast below is chosen from the

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lorreto.BookCommonBusines.BaseActivity;
@@ -189,7 +190,11 @@ public class MastersLectureListActivity  extends BaseActivity {
 		OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/study/chapter/"+id_src+"/"+page+"/100", MastersLectureListActivity.this, new OkHttpClientManager.ResultCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
-
+				// Step the counter back so the next load asks for this page again.
+				if (MastersLectureListActivity.this.page == page) {
+					MastersLectureListActivity.this.page = page - 1;
+				}
+				Toast.makeText(MastersLectureListActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -423,38 +423,38 @@ public class FirstDetailEntitiry {
         String txt ="{";
         // Only null is checked, so an empty value is still written, as "cp_id":"".
         if (cp_id != null) {
-            txt += "\"cp_id\":\"" + cp_id +"\",";
+            txt += "\"cp_id\":\"" + esc(cp_id) +"\",";
         }
         if (is_charged != null) {
-            txt += "\"is_charged\":\"" + is_charged +"\",";
+            txt += "\"is_charged\":\"" + esc(is_charged) +"\",";
         }
         if (rtsp_hd != null) {
-            txt += "\"rtsp_hd\":\"" + rtsp_hd +"\",";
+            txt += "\"rtsp_hd\":\"" + esc(rtsp_hd) +"\",";
         }
         if (con_id != null) {
-            txt += "\"con_id\":\"" + con_id +"\",";
+            txt += "\"con_id\":\"" + esc(con_id) +"\",";
         }
         if (times != null) {
-            txt += "\"times\":\"" + times +"\",";
+            txt += "\"times\":\"" + esc(times) +"\",";
         }
         if (con_name != null) {
-            txt += "\"con_name\":\"" + con_name +"\",";
+            txt += "\"con_name\":\"" + esc(con_name) +"\",";
         }
         if (image != null) {
-            txt += "\"image\":\"" + image +"\",";
+            txt += "\"image\":\"" + esc(image) +"\",";
         }
         if (rtsp_hd3 != null) {
-            txt += "\"rtsp_hd3\":\"" + rtsp_hd3 +"\",";
+            txt += "\"rtsp_hd3\":\"" + esc(rtsp_hd3) +"\",";
         }
         if (rtsp_hd2 != null) {
-            txt += "\"rtsp_hd2\":\"" + rtsp_hd2 +"\",";
+            txt += "\"rtsp_hd2\":\"" + esc(rtsp_hd2) +"\",";
         }
         if (chapter_id != null) {
-            txt += "\"chapter_id\":\"" + chapter_id +"\",";
+            txt += "\"chapter_id\":\"" + esc(chapter_id) +"\",";
         }
         // nike_name is written here even though toString leaves it out.
         if (nike_name != null) {
-            txt += "\"nike_name\":\"" + nike_name +"\",";
+            txt += "\"nike_name\":\"" + esc(nike_name) +"\",";
         }
         // drop the trailing comma, keeping the opening brace when no field was written
         if (txt.endsWith(",")) {
@@ -464,5 +464,20 @@ public class FirstDetailEntitiry {
         // inside, as in {"cp_id":"3",}.
         txt += "}";
         return txt;
+    }
+
+    private static String esc(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append("\\u00").append(c < 0x10 ? "0" : "").append(Integer.toHexString(c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }

@@ -143,6 +143,7 @@ public class ShouYeFrgment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 // Any request failure closes the whole activity, not just this screen.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "请连接广电网络", Toast.LENGTH_LONG).show();
                 getActivity().finish();
             }
@@ -322,6 +323,7 @@ public class ShouYeFrgment extends Fragment {
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP+"/api/elib/home/list/1/10", context, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "请连接广电网络", Toast.LENGTH_LONG).show();
                 getActivity().finish();
             }

@@ -341,12 +341,13 @@ private ChoicePlayerPop choicePlayerPop;
             public void onSureClick(View v) {
                 //本地播放
                 //播放链接为空时无法本地播放，弹出提示
-                if (urls.get(position) != null && urls.get(position).equals("")) {
+                int index = names.indexOf(bookname_src + "　" + chapterData.get(position).getChapter_name());
+                if (urls.get(index) != null && urls.get(index).equals("")) {
                     choicePlayerPop.dismiss();
                     showTianjinPopup();
                 } else {//跳转到播放界面，由播放界面播放
                     JCVideoPlayerHuibenDetail jcVideoPlayerStandard = new JCVideoPlayerHuibenDetail(LearnDetailsAcrivity.this);
-                    jcVideoPlayerStandard.startWindowFullscreenList(LearnDetailsAcrivity.this, JCVideoPlayerHuibenDetail.class, urls, names, names.indexOf(bookname_src + "　" + chapterData.get(position).getChapter_name()));
+                    jcVideoPlayerStandard.startWindowFullscreenList(LearnDetailsAcrivity.this, JCVideoPlayerHuibenDetail.class, urls, names, index);
                     choicePlayerPop.dismiss();
                 }
             }
@@ -501,6 +502,9 @@ private ChoicePlayerPop choicePlayerPop;
 
                 System.out.println(response.toString());
                 learnEntitiry = JSON.parseObject(response.toString(), LearnEntitiry.class);
+                if (!"0".equals(learnEntitiry.getCode()) || learnEntitiry.getBasic_list() == null || learnEntitiry.getBasic_list().isEmpty()) {
+                    return;
+                }
                 // The collection state comes from the first basic_list entry. A result of "0"
                 // means not collected, and any other value is treated as collected.
                 collection = learnEntitiry.getBasic_list().get(0).getResult();
@@ -540,6 +544,9 @@ private ChoicePlayerPop choicePlayerPop;
      * 收藏
      */
     private void setCollection() {
+        if (collection == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("attr", "2");
         // collection is set only by isCollection's response. This request carries whatever that

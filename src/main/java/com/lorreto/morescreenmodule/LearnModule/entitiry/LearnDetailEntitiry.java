@@ -175,9 +175,14 @@ public class LearnDetailEntitiry implements Serializable {
         if (nike_name != null) {
             str += "'nike_name':'" + nike_name + "',";
         }
-        // Keep rtsp_hd3 last. Its branch is the one that appends the closing brace.
+        // Keep rtsp_hd3 last. Its branch, or the else when it is null, appends the closing brace.
         if (rtsp_hd3 != null) {
             str += "'rtsp_hd3':'" + rtsp_hd3 + "'}";
+        } else {
+            if (str.endsWith(",")) {
+                str = str.substring(0, str.length() - 1);
+            }
+            str += "}";
         }
 
         return str;

@@ -65,6 +65,10 @@ public class LearnFragment extends Fragment {
      */
     private int pages = 1;
     private int pageNum = 0;
+    /**
+     * Bumped on every type switch, so responses to requests made for an earlier type are dropped.
+     */
+    private int typeGeneration = 0;
     private Handler handler;
     private View footerView;
     /**
@@ -123,6 +127,7 @@ public class LearnFragment extends Fragment {
                     // requested. Otherwise the new items would be appended after the old type's
                     // items.
                     pages = 1;
+                    typeGeneration++;
                     contectData.clear();
                     simpleAdapter.notifyDataSetChanged();
                     // If the previous type reached its last page, loading was switched off and a
@@ -191,13 +196,11 @@ public class LearnFragment extends Fragment {
             @Override
             public void onStartLoading(int skip) {
                 // Waits one second, then requests the next page. pages is advanced before the
-                // request, even if the request later fails.
+                // request and stepped back if the request fails.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int num = contectData.size();
                         getContentData(++pages);
-                        recyclerView_content.completeLoad(contectData.size() - num);
                     }
                 }, 1000);
             }
@@ -208,28 +211,43 @@ public class LearnFragment extends Fragment {
 
     /**
      * URL pattern: IP + /api/elib/study/list/{onelevel_id}/{page}/15, i.e. 15 items per page.
-     * Example: onelevel_id "3", page 2 gives .../list/3/2/15. Errors are ignored and contectData
-     * stays as it was.
+     * Example: onelevel_id "3", page 2 gives .../list/3/2/15. On error contectData stays as it
+     * was.
      */
     private void getContentData(int page) {
+        final int requestedPage = page;
+        final int generation = typeGeneration;
         OkHttpClientManager.postAsynMore(ConstantUtils.IP + "/api/elib/study/list/" + onelevel_id + "/" + page + "/" + 15, context, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (requestedPage > 1) {
+                    if (generation == typeGeneration) {
+                        pages--;
+                    }
+                    recyclerView_content.completeLoad(0);
+                }
             }
 
             @Override
             public void onResponse(Object response) {
+                if (generation != typeGeneration) {
+                    if (requestedPage > 1) {
+                        recyclerView_content.completeLoad(0);
+                    }
+                    return;
+                }
                 learnEntitiry = JSON.parseObject(response.toString(), LearnEntitiry.class);
-                // pageNum is parsed before the code is checked. Integer.valueOf throws
-                // NumberFormatException if it is null or not numeric.
-                pageNum = Integer.valueOf(learnEntitiry.getPageNum());
                 if (learnEntitiry.getCode().equals("0")) {
+                    // pageNum is only parsed once the code reports success.
+                    pageNum = Integer.valueOf(learnEntitiry.getPageNum());
                     // Items are appended, so pages stack up in the order their responses arrive.
                     for (int i = 0; i < learnEntitiry.getDetail_list().size(); i++) {
                         learnDetailEntitiry = learnEntitiry.getDetail_list().get(i);
                         contectData.add(learnDetailEntitiry);
 
+                    }
+                    if (requestedPage > 1) {
+                        recyclerView_content.completeLoad(learnEntitiry.getDetail_list().size());
                     }
                     recyclerView_content.setLoadEnable(true);
                     // After the last page (for example page 3 when pageNum is 3), further loading
@@ -240,6 +258,8 @@ public class LearnFragment extends Fragment {
                         simpleAdapter.notifyDataSetChanged();
                     }
                     simpleAdapter.notifyDataSetChanged();
+                } else if (requestedPage > 1) {
+                    recyclerView_content.completeLoad(0);
                 }
             }
         });

@@ -62,6 +62,7 @@ SensorEventListener{
     private Sensor sensor;
 
     private Socket socket;
+    private Emitter.Listener connectListener;
 
     private PromptPop promptPop;
 
@@ -117,7 +118,10 @@ SensorEventListener{
         }
         Log.v("IbookSend", "connectWebSocket");
         // On each connect event, message "100" is sent with USER_NAME as uuid.
-        socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
+        if (connectListener != null) {
+            socket.off(Socket.EVENT_CONNECT, connectListener);
+        }
+        connectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 Log.v("IbookSend", socket.connected() + "................");
@@ -130,12 +134,14 @@ SensorEventListener{
                     Log.v("IbookSend", Utils.mapToJson(map));
                 }
             }
-        });
+        };
+        socket.on(Socket.EVENT_CONNECT, connectListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        socket.off(Socket.EVENT_CONNECT, connectListener);
         // Disconnects only a socket that is still connected.
         if (socket.connected()) {
             SocketIOClient.getInstance().disconnect();

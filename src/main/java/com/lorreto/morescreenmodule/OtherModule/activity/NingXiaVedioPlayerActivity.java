@@ -72,6 +72,7 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
     private long pauseTime = 0;
 
     private CurrentTimeThread currentTimeThread;
+    private volatile boolean destroyed = false;
 
     private NingXiaVedioPlayerEntiry ningXiaVedioPlayerEntiry;
 
@@ -104,8 +105,10 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
                 total.setText(getTime(videoSurface.getDuration() / 1000));
                 isPlay = true;
 
-                currentTimeThread = new CurrentTimeThread();
-                currentTimeThread.start();
+                if (currentTimeThread == null || !currentTimeThread.isAlive()) {
+                    currentTimeThread = new CurrentTimeThread();
+                    currentTimeThread.start();
+                }
 
                 start.setImageResource(R.drawable.jc_click_pause_detail_selector);
 
@@ -234,10 +237,9 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (videoSurface.isPlaying()) {
-            videoSurface.stopPlayback();
-            videoSurface.releaseLastFrame();
-        }
+        destroyed = true;
+        videoSurface.stopPlayback();
+        videoSurface.releaseLastFrame();
     }
 
     public boolean isRunningForeground() {
@@ -320,7 +322,7 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
         @Override
         public void run() {
             super.run();
-            while (isPlay) {
+            while (isPlay && !destroyed) {
                 try {
                     Thread.sleep(1000);
 
@@ -339,7 +341,7 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
         @Override
         public void run() {
             super.run();
-            while (true) {
+            while (!destroyed) {
                 try {
                     Thread.sleep(200);
                     long nowTime = System.currentTimeMillis();
@@ -360,6 +362,9 @@ public class NingXiaVedioPlayerActivity extends Activity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     //更新时间

@@ -98,6 +98,7 @@ public class QuickMarkActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(IPUtils.QUERY_IP + "fsdc/api/elib/sig/region/" + string, QuickMarkActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                showToast("网络读取失败");
             }
 
             @Override

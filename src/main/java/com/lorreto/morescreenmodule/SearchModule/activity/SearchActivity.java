@@ -1,6 +1,7 @@
 package com.lorreto.morescreenmodule.SearchModule.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,6 +109,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private int page = 1;
     private int pageNum = 0;
+
+    /**
+     * Advanced by clearData(). A response whose request was started under an older value is
+     * dropped.
+     */
+    private int searchGeneration = 0;
 
     /**
      * These hold at most one "complete" footer each, the one currently attached to their list.
@@ -369,6 +376,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void clearData() {
         page = 1;
         pageNum = 0;
+        searchGeneration++;
         data.clear();
         booksimpleAdapter.notifyDataSetChanged();
         learnsimpleAdapter.notifyDataSetChanged();
@@ -417,18 +425,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getBookInfo() {
-        // The search text goes into the URL path as typed, followed by the field selector, the
-        // 1-based page, and a page size of 12.
-        OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/book/search/" + search_src
+        // The search text goes into the URL path percent-encoded, followed by the field selector,
+        // the 1-based page, and a page size of 12.
+        final int generation = searchGeneration;
+        OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/book/search/" + Uri.encode(search_src)
                 + "/" + keyword_flag + "/" + page + "/12", this, new OkHttpClientManager.ResultCallback() {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (generation == searchGeneration && page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onResponse(Object response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 System.out.println(response.toString());
                 searchEntitiry = JSON.parseObject(response.toString(), SearchEntitiry.class);
                 // Only code "0" adds results. Any other code leaves data and footers unchanged.
@@ -465,16 +479,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void getLearnInfo() {
         // Learn search has no field selector and uses a page size of 15.
-        OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/study/search/" + search_src
+        final int generation = searchGeneration;
+        OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/study/search/" + Uri.encode(search_src)
                 + "/" + page + "/15", this, new OkHttpClientManager.ResultCallback() {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (generation == searchGeneration && page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onResponse(Object response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 System.out.println(response.toString());
                 searchEntitiry = JSON.parseObject(response.toString(), SearchEntitiry.class);
                 if (searchEntitiry.getCode().equals("0")) {
@@ -502,16 +522,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void getShopInfo() {
         // Shop results share recyclerView, its adapter and its footer list with book results.
+        final int generation = searchGeneration;
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/bookstore/search/" +
-                search_src + "/" + page + "/12", this, new OkHttpClientManager.ResultCallback() {
+                Uri.encode(search_src) + "/" + page + "/12", this, new OkHttpClientManager.ResultCallback() {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (generation == searchGeneration && page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onResponse(Object response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 System.out.println(response.toString());
                 searchEntitiry = JSON.parseObject(response.toString(), SearchEntitiry.class);
                 if (searchEntitiry.getCode().equals("0")) {

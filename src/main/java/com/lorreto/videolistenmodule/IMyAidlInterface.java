@@ -91,6 +91,7 @@ public interface IMyAidlInterface extends android.os.IInterface {
             private android.os.Parcel call(int index, java.util.List<Object> args) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
+                boolean sent = false;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     if (args != null) {
@@ -104,9 +105,11 @@ public interface IMyAidlInterface extends android.os.IInterface {
                     }
                     mRemote.transact(FIRST_CALL_TRANSACTION + index, data, reply, 0);
                     reply.readException();
+                    sent = true;
                     return reply;
                 } finally {
                     data.recycle();
+                    if (!sent) reply.recycle();
                 }
             }
 

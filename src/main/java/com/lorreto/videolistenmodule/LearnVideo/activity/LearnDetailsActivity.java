@@ -318,6 +318,7 @@ public class LearnDetailsActivity extends AppCompatActivity implements View.OnCl
         OkHttpClientManager.postAsyn(ConfigUrl.LearnDetailsUrl + vod_id, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(com.lorreto.videolistenmodule.LearnVideo.activity.LearnDetailsActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -475,6 +476,7 @@ public class LearnDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initplayListPopuwindow() {
+        if (detail_list == null) return;
          playListPopuwindow = new MyPlayListPopuwindow(this);
         playListPopuwindow.setCountText("共"+detail_list.size()+"章");
 
@@ -537,6 +539,7 @@ public class LearnDetailsActivity extends AppCompatActivity implements View.OnCl
         // the activity paused.
         isPause = linearDetailVideoplayer.currentState != JCVideoPlayer.CURRENT_STATE_PLAYING;
         JCVideoPlayer.releaseAllVideos();
+        CustomVideoPlayer.setOnNextChangeListener(null);
         linearDetailVideoplayer.unregisterReceiver();
     }
 
@@ -605,6 +608,7 @@ public class LearnDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initDownloadPopuwindow() {
+        if (detail_list == null) return;
         downloadPopuwindow = new MyDownloadPopuwindow(this);
 
         downloadAdapter = new LearnDetailPopuDownloadAdapter(this,detail_list);

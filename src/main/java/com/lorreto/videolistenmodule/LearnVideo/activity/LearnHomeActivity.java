@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.baronzhang.android.router.Router;
@@ -66,11 +67,13 @@ public class LearnHomeActivity extends BaseActivity {
     }
 
     private void loadTabNames() {
-        // The tabs are built only in onResponse. On error nothing happens, so the pager and tab
-        // strip stay empty.
+        // The tabs are built only in onResponse. On error the failure is logged and shown, and
+        // the pager and tab strip stay empty.
         OkHttpClientManager.postAsyn(ConfigUrl.LearnColumnUrl, LearnHomeActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Log.e(TAG, "onError: ", e);
+                Toast.makeText(LearnHomeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -95,6 +95,12 @@ public class PageFragment extends BaseLazyFragment {
                 if (basic_info.size() == 0) {
                     emptyLinearLayout.setErrorView();
                 }
+                if (isLoadMore) {
+                    page--;
+                    learnFragmentRecycleView.loadMoreComplete();
+                } else {
+                    learnFragmentRecycleView.refreshComplete();
+                }
             }
 
             @Override
@@ -155,6 +161,8 @@ public class PageFragment extends BaseLazyFragment {
         if(isPrepared &&isVisible){
             // The request is sent before the adapter is created, so the callback relies on
             // initRecycleView having run by the time a response arrives.
+            isLoadMore = false;
+            page = 0;
             initData();
             initRecycleView();
         }

@@ -404,6 +404,7 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
         OkHttpClientManager.postAsyn(ConfigUrl.ListenBookDetailsUrl + con_id, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(ListenBookDetailsActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -479,6 +480,9 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
      * 初始化PlayListPopuwindow
      */
     private void initplayListPopuwindow() {
+        if (detail_list == null) {
+            return;
+        }
         playListPopuwindow = new MyListenPlayListPopuwindow(this);
         playListPopuwindow.setCountText("共" + detail_list.size() + "章");
         playListPopuAdapter = new ListenBookDetailPopuListAdapter(this, detail_list);
@@ -538,6 +542,7 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
         // Runs whenever the download dialog closes. It returns unconfirmed selections to 0 and
         // zeroes the counter, so a reopened dialog starts with nothing selected.
         selectDownloadCount = 0;
+        isSelectedAll = false;
         for (int i = 0; i < detail_list.size(); i++) {
             int state = detail_list.get(i).getState();
             if (state == 1) {
@@ -550,6 +555,9 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
      * 下载的Dialog
      */
     private void initDownloadPopuwindow() {
+        if (detail_list == null) {
+            return;
+        }
         downloadPopuwindow = new MyDownloadDialog(this);
         downloadAdapter = new ListenBookDownloadDialogAdapter(this, detail_list);
 
@@ -916,12 +924,12 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
      * 根据当前正在播放的内容，定位选中的章节
      */
     private void getCurrentPlaying() {
-        // Matching runs on a worker thread. It reads the player's static parentId and url, and
+        // Matching runs on the UI thread. It reads the player's static parentId and url, and
         // does nothing unless this book is the one playing. All highlights are cleared, then the
         // first chapter whose URL equals the playing URL is highlighted and becomes
         // currentPostion. With no match nothing stays highlighted and currentPostion keeps its old
         // value. The grid is refreshed on the UI thread.
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //获取最后的一次播放，进行播放列表的当前选中的item定位
@@ -957,7 +965,7 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
                 }
 
             }
-        }).start();
+        });
     }
 
     @Override
@@ -975,7 +983,7 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
     //收藏或者取消收藏的方法
     private void addCollList(final int type) {
         // The current isCollect is sent along, and the reply status says the new state: "0" not
-        // collected, "1" collected. isCollect and the menu are updated only while the menu dialog
+        // collected, "1" collected. isCollect is always updated; the menu only while the menu dialog
         // is still showing.
         Map<String, String> map = new HashMap<>();
         map.put("attr", "3");
@@ -1010,6 +1018,11 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
                 if (addCollBean != null) {
                     //0取消收藏成功,1收藏成功
                     String status = addCollBean.getStatus();
+                    if ("0".equals(status)) {
+                        isCollect = 0;
+                    } else if ("1".equals(status)) {
+                        isCollect = 1;
+                    }
 
                     if (bottomMenuDialog != null && bottomMenuDialog.isShowing()) {
                         //dailog  正在显示，可以更新view的显示状态

@@ -82,7 +82,7 @@ public class ListenBookPlayingActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen_book_playing);
-        fromNotification = getIntent().getBooleanExtra("notification", false);
+        fromNotification = getIntent().getBooleanExtra("notification", false) || savedInstanceState != null;
         currentPosition = getIntent().getIntExtra("currentPosition", 0);
         detail_list = getIntent().getParcelableArrayListExtra("detail_list");
 

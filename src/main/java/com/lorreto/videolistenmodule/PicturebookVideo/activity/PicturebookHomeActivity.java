@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.baronzhang.android.router.Router;
@@ -78,6 +79,8 @@ public class PicturebookHomeActivity extends AppCompatActivity {
         OkHttpClientManager.postAsyn(ConfigUrl.PictureBookColuUrl, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Log.e(TAG, "onError: ", e);
+                Toast.makeText(PicturebookHomeActivity.this, "栏目加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -85,7 +88,7 @@ public class PicturebookHomeActivity extends AppCompatActivity {
                 Log.e(TAG, "onResponse: " + response.toString());
                 LearnTabBean tabBean = JSON.parseObject(response.toString(), LearnTabBean.class);
                 // The tabs are set up only when parsing gives a bean. A failed request leaves the
-                // pager empty, since onError does nothing.
+                // pager empty, and onError shows a message.
                 if (tabBean != null) {
                     initTabLayout(tabBean);
                 }
@@ -98,7 +101,9 @@ public class PicturebookHomeActivity extends AppCompatActivity {
         PictureBookPagerAdapter adapter = new PictureBookPagerAdapter(getSupportFragmentManager(), this, tabBean.getBasic_info());
         //设置适配器
         learnViewPager.setAdapter(adapter);
-        Log.e(TAG, "onResponse: "+tabBean.getBasic_info().get(0).getNick_name() );
+        if (!tabBean.getBasic_info().isEmpty()) {
+            Log.e(TAG, "onResponse: "+tabBean.getBasic_info().get(0).getNick_name() );
+        }
         //设置ViewPager与TabLayout的关联
         tabLayout.setupWithViewPager(learnViewPager);
         //设置模式（一个是固定模式，一个是可以滚动的模式）

@@ -80,6 +80,12 @@ public class PictureBookPageFragment extends BaseLazyFragment {
         OkHttpClientManager.postAsyn(url, getActivity(), new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (isLoadMore) {
+                    page--;
+                    learnFragmentRecycleView.loadMoreComplete();
+                } else {
+                    learnFragmentRecycleView.refreshComplete();
+                }
             }
 
             @Override

@@ -121,7 +121,9 @@ public class DownloadAddmoreActivity extends AppCompatActivity implements View.O
         OkHttpClientManager.postAsyn(collectionUrl, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                addmorelist.clear();
+                adapter.notifyDataSetChanged();
+                initData();
             }
 
             @Override
@@ -146,6 +148,7 @@ public class DownloadAddmoreActivity extends AppCompatActivity implements View.O
                     // lets the charged-item checks below see the current purchased value. When the
                     // response carries no result, purchased keeps its previous value.
                     addmorelist.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                 }
             }

@@ -289,6 +289,8 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(this, "请选择需要删除的选项", Toast.LENGTH_SHORT).show();
             } else {
                 myDaownloadTvDelete.setText("删除");
+                myDaownloadTvSelectall.setText("全选");
+                isSelectAll = false;
                 tobarRightTv.setText("编辑");
                 myDownloadLlBottom.setVisibility(View.GONE);
                 // isOpen is cleared before the loop, but the isSelect flags it reads were set by

@@ -198,6 +198,8 @@ public class MyDownloadLocationActivity extends AppCompatActivity implements Vie
 
             } else {
                 isOpen = true;
+                isSelectAll = false;
+                myDaownloadTvSelectall.setText("全选");
                 myDownloadLlBottom.setVisibility(View.VISIBLE);
                 tobarRightTv.setText("取消");
                 initData();

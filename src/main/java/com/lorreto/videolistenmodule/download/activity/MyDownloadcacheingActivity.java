@@ -201,6 +201,8 @@ public class MyDownloadcacheingActivity extends AppCompatActivity implements Vie
                 tobarRightTv.setText("编辑");
                 myDownloadLlBottom.setVisibility(View.GONE);
                 selectDownlaodUrls.clear();
+                isSelectAll = false;
+                myDaownloadTvSelectall.setText("全选");
                 myDaownloadTvDelete.setText("删除");
                 initData();
 
@@ -274,6 +276,8 @@ public class MyDownloadcacheingActivity extends AppCompatActivity implements Vie
                     }
                 }
                 selectDownlaodUrls.clear();
+                isSelectAll = false;
+                myDaownloadTvSelectall.setText("全选");
                 initData();
             }
         } else if (id == R.id.my_daownload_tv_selectall) {

@@ -115,8 +115,8 @@ public class MyDownloadCacheingAdapter extends RecyclerView.Adapter<RecyclerView
                     itemMyDownloadIvPausebg.setVisibility(View.VISIBLE);
                     itemMyDownloadTvDesc.setText("缓存暂停");
                     tvProgress.setText(StringUtils.formatFileSize(downLoadInfo.progress) + "/" + StringUtils.formatFileSize(downLoadInfo.max));
-                    progressBar.setProgress((int) downLoadInfo.progress);
                     progressBar.setMax((int) downLoadInfo.max);
+                    progressBar.setProgress((int) downLoadInfo.progress);
                     break;
 
                 case 1:
@@ -189,6 +189,9 @@ public class MyDownloadCacheingAdapter extends RecyclerView.Adapter<RecyclerView
             }
             // The state is drawn before the image load starts, so texts and progress match the new
             // item at once.
+            currentTime = 0;
+            myDaownloadAlrecacheIvPause.setVisibility(View.INVISIBLE);
+            itemMyDownloadIvPausebg.setVisibility(View.INVISIBLE);
             changeItemState(this.downLoadInfo);
             Glide.with(context).load(downLoadInfo.imageUrl).fitCenter().error(R.drawable.glide_error_vertical).placeholder(R.mipmap.glide_loding_vertical).crossFade().into(itemMyDownloadIvIcon);
         }

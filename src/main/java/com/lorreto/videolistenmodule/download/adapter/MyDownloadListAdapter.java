@@ -127,7 +127,7 @@ public class MyDownloadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // locations is never null here. When no entry matches, the icon, description and
-            // image_url are left as they were, so a reused holder keeps its earlier content.
+            // image_url are cleared, so a reused holder does not keep its earlier content.
             if (locations != null && locations.size() > 0) {
                 image_url=locations.get(0).imageUrl;
                 Glide.with(context)
@@ -141,6 +141,11 @@ public class MyDownloadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // count comes from the first matching entry, the size from all of them. With count
                 // 20 and three matches this reads "共20个视频 | 已缓存3集".
                 itemMyDownloadTvDesc.setText("共" + count + "个视频 | 已缓存" + locations.size() + "集");
+            } else {
+                image_url = "";
+                Glide.clear(itemMyDownloadIvIcon);
+                itemMyDownloadIvIcon.setImageDrawable(null);
+                itemMyDownloadTvDesc.setText("");
             }
         }
 

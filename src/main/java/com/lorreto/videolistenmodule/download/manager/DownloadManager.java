@@ -127,6 +127,12 @@ public class DownloadManager {
         }
         downLoadInfo.isPause = false;
         mDownloadingInfoMap.put(downLoadInfo.downloadUrl, downLoadInfo);
+        // A task from before a pause may still be running until its next chunk check; it carries on.
+        if (downLoadInfo.future != null && !downLoadInfo.future.isDone()) {
+            downLoadInfo.curState = STATE_DOWNLOADING;
+            notifyObservers(downLoadInfo);
+            return;
+        }
 
         // Two posts go out, first for the reset state and then for waiting. Both carry the same
         // object, so both may show its later state.
@@ -188,14 +194,20 @@ public class DownloadManager {
                 if (response.isSuccessful()) {
                     Log.e(TAG, "run: " + mDownLoadInfo.max + "along" + mDownLoadInfo.max);
                     in = response.body().byteStream();
-                    // Append mode, so new bytes follow the part already on disk.
-                    out = new FileOutputStream(saveFile, true);
+                    // Append mode only for a partial reply, so new bytes follow the part already
+                    // on disk. A full body replaces the file.
+                    boolean append = response.code() == 206;
+                    if (!append) {
+                        mDownLoadInfo.progress = 0;
+                    }
+                    out = new FileOutputStream(saveFile, append);
                     byte[] buffer = new byte[1024];
                     boolean pause = false;
                     int len;
                     while ((len = in.read(buffer)) != -1) {
                         // Checked before writing, so the chunk just read is dropped when paused.
-                        if (mDownLoadInfo.curState == STATE_PAUSEDOWNLOAD || mDownLoadInfo.isPause) {
+                        if (mDownLoadInfo.curState == STATE_PAUSEDOWNLOAD || mDownLoadInfo.isPause
+                                || (mDownLoadInfo.future != null && mDownLoadInfo.future.isCancelled())) {
                             mDownLoadInfo.curState = STATE_PAUSEDOWNLOAD;
                             pause = true;
                             Log.e(TAG, "run: " + mDownLoadInfo.curState);
@@ -217,10 +229,12 @@ public class DownloadManager {
                         }
                     }
                     // A paused task removes itself from the running map and records the
-                    // paused-with-error state, so downLoad can submit it again.
+                    // paused-with-error state, or the not-downloaded state when cancelled, so
+                    // downLoad can submit it again.
                     if (pause) {
                         mDownloadingInfoMap.remove(mDownLoadInfo.downloadUrl);
-                        mDownLoadInfo.curState = STATE_PAUSEDOWNLOAD_ED;
+                        mDownLoadInfo.curState = (mDownLoadInfo.future != null && mDownLoadInfo.future.isCancelled())
+                                ? STATE_UNDOWNLOAD : STATE_PAUSEDOWNLOAD_ED;
                         downLoadDBManager.update(mDownLoadInfo);
                         notifyObservers(mDownLoadInfo);
                     } else {
@@ -239,6 +253,7 @@ public class DownloadManager {
                     mDownLoadInfo.curState = STATE_DOWNLOADFAILED;
                     downLoadDBManager.update(mDownLoadInfo);
                     Log.e(TAG, "run: STATE_DOWNLOADFAILED1");
+                    response.body().close();
                     mDownloadingInfoMap.remove(mDownLoadInfo.downloadUrl);
                     notifyObservers(mDownLoadInfo);
                 }
@@ -278,13 +293,14 @@ public class DownloadManager {
         try {
             request = new Request.Builder().get().url(downloadUrl).build();
             Response response = okHttpClient.newCall(request).execute();
+            response.body().close();
             if (response != null && response.isSuccessful()) {
                 Long aLong = Long.valueOf(response.header("Content-Length"));
                 if (aLong != 0) {
                     contentLength = aLong;
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         return contentLength;
@@ -389,7 +405,9 @@ public class DownloadManager {
         if (mCacheDownLoadInfoMap.containsKey(downLoadInfo.downloadUrl)) {
             // cancel(false) stops a task still waiting in the pool but does not interrupt one
             // already running.
-            mCacheDownLoadInfoMap.get(downLoadInfo.downloadUrl).future.cancel(false);
+            if (mCacheDownLoadInfoMap.get(downLoadInfo.downloadUrl).future != null) {
+                mCacheDownLoadInfoMap.get(downLoadInfo.downloadUrl).future.cancel(false);
+            }
             mDownloadingInfoMap.remove(downLoadInfo.downloadUrl);
             if (downLoadInfo.isDelete) {
                 mCacheDownLoadInfoMap.remove(downLoadInfo.downloadUrl);

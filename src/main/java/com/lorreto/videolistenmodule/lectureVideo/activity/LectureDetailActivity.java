@@ -259,7 +259,8 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
         OkHttpClientManager.postAsyn(ConfigUrl.LectureDetailUrl + vod_id, LectureDetailActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Log.e(TAG, "onError: ", e);
+                Toast.makeText(LectureDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -340,6 +341,16 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onNextChange(int position) {
                 Log.e(TAG, "onNextChange: " + position);
+                int next = position + 1;
+                if (next < detail_list.size() && currentPostion != next) {
+                    detail_list.get(currentPostion).setSelected(false);
+                    detail_list.get(next).setSelected(true);
+                    directoryAdapter.notifyItemChanged(currentPostion);
+                    directoryAdapter.notifyItemChanged(next);
+                    currentPostion = next;
+                    initCurrentTitleView();
+                    learnDetailListDirectory.scrollToPosition(next);
+                }
                 ((CustomVideoPlayer) JCVideoPlayerManager.getCurrentJcvd()).setCurrentPosition(position + 1);
                 ((CustomVideoPlayer) JCVideoPlayerManager.getCurrentJcvd()).startCurrentVideo();
             }
@@ -399,6 +410,9 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initplayListPopuwindow() {
+        if (detail_list == null) {
+            return;
+        }
         // Scrolling to the top brings the player to the screen top, so the window placed under it
         // fills the rest.
         learnDetailScrollview.fullScroll(ScrollView.FOCUS_UP);//直接滑动到顶部
@@ -564,6 +578,9 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initDownloadPopuwindow() {
+        if (detail_list == null) {
+            return;
+        }
         downloadPopuwindow = new MyDownloadPopuwindow(this);
         downloadAdapter = new LearnDetailPopuDownloadAdapter(this, detail_list);
         new Thread(new Runnable() {

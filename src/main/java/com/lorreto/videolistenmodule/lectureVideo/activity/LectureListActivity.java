@@ -112,7 +112,7 @@ public class LectureListActivity extends AppCompatActivity {
                 masterId + "/" + page + "/" + count, LectureListActivity.this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                finishLoading();
             }
 
             @Override
@@ -137,9 +137,20 @@ public class LectureListActivity extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    finishLoading();
                 }
             }
         });
 
+    }
+
+    private void finishLoading() {
+        if (isLoadMore) {
+            page--;
+            lectureList.loadMoreComplete();
+        } else {
+            lectureList.refreshComplete();
+        }
     }
 }

@@ -30,7 +30,7 @@ public class LectureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_lecture_list, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_lecture_list, parent, false);
         LectureViewHolder holder = new LectureViewHolder(view);
         return holder;
     }

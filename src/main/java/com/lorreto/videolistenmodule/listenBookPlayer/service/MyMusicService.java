@@ -536,11 +536,12 @@ public class MyMusicService extends Service implements MediaPlayer.OnBufferingUp
 					}
 				}
 
-				// An empty stream address returns before a new player is created, so no playback
+				// An empty stream address leaves an idle player in place and returns, so no playback
 				// starts.
 				if (TextUtils.isEmpty(detailListBean.getRtsp_hd()))
 				{
 					Toast.makeText(this, "播放路径有误", Toast.LENGTH_SHORT).show();
+					mediaPlayer = new MediaPlayer();
 					return currentPosition;
 				}
 
@@ -561,6 +562,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnBufferingUp
 		{
 			e.printStackTrace();
 			Log.e("ListenBookPlaying", "openAudio: " + e.toString());
+			Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 		}
 		MyUtils.saveCurrentMusicPosition(this, "save_current_music_position", currentPosition);
 		return currentPosition;
@@ -767,11 +769,16 @@ public class MyMusicService extends Service implements MediaPlayer.OnBufferingUp
 	}
 
 	/**
-	 * currentPosition is returned unchanged. Entries after the removed index shift down by one.
+	 * currentPosition follows its entry and stays within the list. Entries after the removed index
+	 * shift down by one.
 	 */
 	public int deleteMusic(int position)
 	{
 		detailList.remove(position);
+		if (position < currentPosition || (currentPosition >= detailList.size() && currentPosition > 0))
+		{
+			currentPosition--;
+		}
 		return currentPosition;
 	}
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs handleMessage on its own background thread with its own Looper.
@@ -14,18 +15,31 @@ public abstract class ThreadLooper {
     Handler mHandler;
 
     ThreadLooper() {
+        final CountDownLatch ready = new CountDownLatch(1);
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
                 mLooper = Looper.myLooper();
-                // mHandler is set on the new thread, so queueEvent called before this line runs
-                // finds it null.
+                // mHandler is set on the new thread; the constructor waits until this line has run.
                 mHandler = new WeakHandler(ThreadLooper.this);
+                ready.countDown();
                 Looper.loop();
             }
         });
         t.start();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                ready.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void queueEvent(Message msg) {

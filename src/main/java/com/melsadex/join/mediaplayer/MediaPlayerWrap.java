@@ -90,6 +90,14 @@ public class MediaPlayerWrap extends AbstractMediaPlayer {
 						MediaPlayerWrap.this, arg1, arg2) : false;
 			}
 		});
+		mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+			@Override
+			public void onSeekComplete(MediaPlayer mp) {
+				if ( mOnSeekCompleteListener != null) {
+					mOnSeekCompleteListener.onSeekComplete(MediaPlayerWrap.this);
+				}
+			}
+		});
 	}
 
 

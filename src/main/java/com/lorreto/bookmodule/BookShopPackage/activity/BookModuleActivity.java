@@ -232,7 +232,7 @@ public class BookModuleActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // An active video player consumes the back key first.
-        if(CustomVideoPlayer.backPress()){
+        if(keyCode == KeyEvent.KEYCODE_BACK && CustomVideoPlayer.backPress()){
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {

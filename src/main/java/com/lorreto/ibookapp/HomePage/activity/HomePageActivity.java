@@ -176,7 +176,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (CustomVideoPlayer.backPress()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && CustomVideoPlayer.backPress()) {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -477,6 +477,7 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
             isPause = false;
         }
         JCVideoPlayer.releaseAllVideos();
+        CustomVideoPlayer.setOnNextChangeListener(null);
         linearDetailVideoplayer.unregisterReceiver();
     }
 

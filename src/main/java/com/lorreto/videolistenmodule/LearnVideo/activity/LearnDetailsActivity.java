@@ -671,7 +671,7 @@ public class LearnDetailsActivity extends AppCompatActivity implements View.OnCl
             if(downLoadInfo!=null){
                 File saveFile = new File(downLoadInfo.savePath);
                 if(saveFile.exists()){
-                    if(downLoadInfo.curState == 5){//下载完成
+                    if(downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED){//下载完成
                         detailListBean.setState(2);
                     }else{
                         detailListBean.setState(3);
@@ -679,7 +679,7 @@ public class LearnDetailsActivity extends AppCompatActivity implements View.OnCl
                 }else{
                     // A completed record whose file has vanished is deleted, so the chapter keeps
                     // its current state and can be downloaded again.
-                    if(downLoadInfo.curState == 5){
+                    if(downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED){
                         db.delete(downLoadInfo);
                     }else{
                         detailListBean.setState(3);

@@ -620,13 +620,13 @@ public class ListenBookDetailsActivity extends AppCompatActivity implements View
                 File saveFile = new File(downLoadInfo.savePath);
                 if (saveFile.exists()) {
                     //下载完成
-                    if (downLoadInfo.curState == 5) {
+                    if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
                         detailListBean.setState(2);
                     } else {
                         detailListBean.setState(3);//正在下载
                     }
                 } else {
-                    if (downLoadInfo.curState == 5) {//已完成
+                    if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {//已完成
                         // A finished record whose file is gone is dropped, and the chapter's state
                         // is left as it was, so it can be selected and downloaded again.
                         db.delete(downLoadInfo);//从数据库移除

@@ -16,6 +16,7 @@ import com.lorreto.videolistenmodule.download.manager.DownLoadInfo;
 
 import java.io.File;
 import java.util.List;
+import com.lorreto.videolistenmodule.download.manager.DownloadManager;
 
 /**
  * Download picker list. Each bind checks the chapter against the download database and the file on
@@ -92,14 +93,14 @@ public class ListenBookPopuDownloadAdapter extends RecyclerView.Adapter<Recycler
             if (downLoadInfo != null) {
                 File file = new File(downLoadInfo.savePath);
                 if (file.exists()) {
-                    if (downLoadInfo.curState == 5) {
+                    if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
                         // The state is written back into the bean, so the shared list sees it too.
                         detailListBean.setState(2);
                     } else {
                         detailListBean.setState(3);
                     }
                 } else {
-                    if (downLoadInfo.curState == 5) {
+                    if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
                         queryInstance.delete(downLoadInfo);
                     } else {
                         detailListBean.setState(3);

@@ -304,7 +304,7 @@ public class DownloadAddmoreActivity extends AppCompatActivity implements View.O
                         downLoadInfo.imageUrl = image_url;
                         // New records start in state 0. Stored records keep whatever state the
                         // database holds.
-                        downLoadInfo.curState = 0;
+                        downLoadInfo.curState = DownloadManager.STATE_UNDOWNLOAD;
 
                         String chapter_name = listenBookDetail_list.get(i).getChapter_name();
                         // When the chapter has no name, its id is used instead, both in the save
@@ -391,7 +391,7 @@ public class DownloadAddmoreActivity extends AppCompatActivity implements View.O
                         downLoadInfo.count = lectureDetail_list.size();
                         downLoadInfo.downloadUrl = lectureDetail_list.get(i).getRtsp_hd();
                         downLoadInfo.imageUrl = image_url;
-                        downLoadInfo.curState = 0;
+                        downLoadInfo.curState = DownloadManager.STATE_UNDOWNLOAD;
 
                         String chapter_name = lectureDetail_list.get(i).getChapter_name();
                         if (TextUtils.isEmpty(chapter_name)) {
@@ -466,7 +466,7 @@ public class DownloadAddmoreActivity extends AppCompatActivity implements View.O
                         downLoadInfo.count = lectureDetail_list.size();
                         downLoadInfo.downloadUrl = lectureDetail_list.get(i).getRtsp_hd();
                         downLoadInfo.imageUrl = image_url;
-                        downLoadInfo.curState = 0;
+                        downLoadInfo.curState = DownloadManager.STATE_UNDOWNLOAD;
 
                         String chapter_name = lectureDetail_list.get(i).getChapter_name();
                         if (TextUtils.isEmpty(chapter_name)) {

@@ -149,7 +149,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
         for (int i = 0; i < downLoadInfos.size(); i++) {
             String parentName = downLoadInfos.get(i).parentName;
             // state 5: download finished
-            if (downLoadInfos.get(i).curState == 5) {
+            if (downLoadInfos.get(i).curState == DownloadManager.STATE_DOWNLOADED) {
                 // Rows are grouped by parentName. Finished rows in folders A, A and B give two
                 // beans and "已缓存(2)".
                 if (!dirNameStr.contains(parentName)) {
@@ -315,7 +315,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
         List<DownLoadInfo> downLoadInfos = dbManager.queryforDirName(dirName);
         for (int j = 0; j < downLoadInfos.size(); j++) {
             DownLoadInfo downLoadInfo = downLoadInfos.get(j);
-            if (downLoadInfo.curState == 5) {
+            if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
                 File file = new File(downLoadInfo.savePath);
                 if (file.exists()) {
                     file.delete();
@@ -338,7 +338,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
     private void refreshProgress(DownLoadInfo downLoadInfo) {
 
 
-        if (downLoadInfo.curState == 1) {
+        if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING) {
             // Throttles running updates to at most one per second. currentTime starts at 0, so the
             // first update always passes; events at 0, 400 and 1200 ms after it redraw only at
             // 1200.
@@ -355,7 +355,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
                 currentTime = System.currentTimeMillis();
             }
 
-        } else if (downLoadInfo.curState == 5) {
+        } else if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
             itemMyDownloadTvName.setText("下载完成");
             if (null != currentDownLoadInfo) {
                 itemMyDownloadTvDesc.setText(currentDownLoadInfo.name);
@@ -374,7 +374,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
             // A finished download moves into the finished list, so the list and counts are
             // rebuilt.
             initData();
-        } else if (downLoadInfo.curState == 4) {
+        } else if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADFAILED) {
             // Logged as STATE_DOWNLOADFAILED. The row shows the last tracked progress, then
             // tracking stops.
             Log.e(TAG, "STATE_DOWNLOADFAILED: " + currentDownLoadInfo.progress);
@@ -385,7 +385,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
             myDownloadProgress.setMax((int) currentDownLoadInfo.max);
             myDownloadProgress.setProgress((int) currentDownLoadInfo.progress);
             currentDownLoadInfo = null;
-        } else if (downLoadInfo.curState == 2) {
+        } else if (downLoadInfo.curState == DownloadManager.STATE_PAUSEDOWNLOAD) {
             // The row is updated once, then tracking stops until another download reports state 1.
             itemMyDownloadTvName.setText("暂停下载");
             itemMyDownloadTvDesc.setText(currentDownLoadInfo.name);
@@ -394,7 +394,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
             myDownloadProgress.setMax((int) currentDownLoadInfo.max);
             myDownloadProgress.setProgress((int) currentDownLoadInfo.progress);
             currentDownLoadInfo = null;
-        } else if (downLoadInfo.curState == 3) {
+        } else if (downLoadInfo.curState == DownloadManager.STATE_WAITINGDOWNLOAD) {
             // Logged as STATE_WAITINGDOWNLOAD. Tracking stops as in the other non-running states.
             Log.e(TAG, "STATE_WAITINGDOWNLOAD: " + currentDownLoadInfo.progress);
             itemMyDownloadTvName.setText("等待下载");
@@ -418,7 +418,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
         public void onDonwLoadInfoChanged(DownLoadInfo downLoadInfo) {
             // The first running event only starts tracking. The row is redrawn from the next event
             // for the same URL.
-            if (currentDownLoadInfo == null && downLoadInfo.curState == 1) {
+            if (currentDownLoadInfo == null && downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING) {
                 currentDownLoadInfo = downLoadInfo;
                 Log.e(TAG, "onDonwLoadInfoChanged: " + downLoadInfo.downloadUrl);
             } else if (currentDownLoadInfo != null) {

@@ -107,7 +107,7 @@ public class MyDownloadLocationActivity extends AppCompatActivity implements Vie
         downLoadInfos = new ArrayList<>();
         if (downLoadInfs != null && downLoadInfs.size() > 0) {
             for (int i = 0; i < downLoadInfs.size(); i++) {
-                if (downLoadInfs.get(i).curState == 5) {
+                if (downLoadInfs.get(i).curState == DownloadManager.STATE_DOWNLOADED) {
                     DownLoadInfo downLoadInfo = downLoadInfs.get(i);
                     if (isOpen) {
                         downLoadInfo.isOpen = true;
@@ -291,7 +291,7 @@ public class MyDownloadLocationActivity extends AppCompatActivity implements Vie
         public void onDonwLoadInfoChanged(DownLoadInfo downLoadInfo) {
 
             // Only changes to curState 5 trigger a reload, since only such rows are listed here.
-            if (downLoadInfo.curState == 5) {
+            if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
                 initData();
             }
         }

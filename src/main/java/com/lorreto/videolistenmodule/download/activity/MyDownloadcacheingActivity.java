@@ -220,7 +220,7 @@ public class MyDownloadcacheingActivity extends AppCompatActivity implements Vie
                 // Entries already in state 1 or 3 are skipped so they are not handed to downLoad
                 // twice.
                 for (int i = 0; i < downLoadInfos.size(); i++) {
-                    if(downLoadInfos.get(i).curState!= 1 && downLoadInfos.get(i).curState!= 3){
+                    if(downLoadInfos.get(i).curState!= DownloadManager.STATE_DOWNLOADING && downLoadInfos.get(i).curState!= DownloadManager.STATE_WAITINGDOWNLOAD){
                         DownloadManager.getInstance(getApplicationContext()).downLoad(downLoadInfos.get(i));
                     }
                 }
@@ -235,9 +235,9 @@ public class MyDownloadcacheingActivity extends AppCompatActivity implements Vie
                     myDaownloadcacheingTvSelectstate.setText("正在暂停中");
                     doPausedownloadUrls = new ArrayList<>();
                     for (DownLoadInfo downLoadInfo : cacheDownLoadInfoMap.values()) {
-                        if (downLoadInfo.curState == 3) {
+                        if (downLoadInfo.curState == DownloadManager.STATE_WAITINGDOWNLOAD) {
                             DownloadManager.getInstance(getApplicationContext()).cancel(downLoadInfo);
-                        }else if(downLoadInfo.curState == 1){
+                        }else if(downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING){
                             doPausedownloadUrls.add(downLoadInfo.downloadUrl);
                             Log.e(TAG, "onClick: "+downLoadInfo.hashCode() );
                             DownloadManager.getInstance(getApplicationContext()).pause(downLoadInfo);
@@ -262,10 +262,10 @@ public class MyDownloadcacheingActivity extends AppCompatActivity implements Vie
                 for (int i = 0; i < downLoadInfos.size(); i++) {
                     if (downLoadInfos.get(i).isSelected) {
                         downLoadInfos.get(i).isDelete = true;
-                        if (downLoadInfos.get(i).curState == 1) {
+                        if (downLoadInfos.get(i).curState == DownloadManager.STATE_DOWNLOADING) {
                             doDeletePausedownloadUrls.add(downLoadInfos.get(i).downloadUrl);
                             DownloadManager.getInstance(getApplicationContext()).pause(downLoadInfos.get(i));
-                        } else if (downLoadInfos.get(i).curState == 3) {
+                        } else if (downLoadInfos.get(i).curState == DownloadManager.STATE_WAITINGDOWNLOAD) {
                             DownloadManager.getInstance(getApplicationContext()).cancel(downLoadInfos.get(i));
                         }
                         deleteDownloadInfo(downLoadInfos.get(i));
@@ -320,10 +320,10 @@ public class MyDownloadcacheingActivity extends AppCompatActivity implements Vie
         @Override
         public void onDonwLoadInfoChanged(DownLoadInfo downLoadInfo) {
             // State 5 reloads the list; state 6 settles pending pause-all and delete requests.
-            if (downLoadInfo.curState == 5) {
+            if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
                 //完成后,重新刷新数据
                 initData();
-            } else if (downLoadInfo.curState == 6) {
+            } else if (downLoadInfo.curState == DownloadManager.STATE_PAUSEDOWNLOAD_ED) {
                 //暂停后,如果是删除队列,可以进行删除了
                 if (doPausedownloadUrls != null) {
                     // A URL that was not tracked leaves the list unchanged, but an empty list

@@ -19,6 +19,7 @@ import com.lorreto.videolistenmodule.download.manager.DownLoadInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lorreto.videolistenmodule.download.manager.DownloadManager;
 
 /**
  * Lists download folders, one row per dirName. Each bind queries the database for that folder's
@@ -121,7 +122,7 @@ public class MyDownloadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Only entries whose curState is 5 are counted. They keep the _id order of the query,
             // so the first one supplies the cover and total.
             for (int i=0;i<downLoadInfos.size();i++) {
-                if(downLoadInfos.get(i).curState == 5) {
+                if(downLoadInfos.get(i).curState == DownloadManager.STATE_DOWNLOADED) {
                     locations.add(downLoadInfos.get(i));
                 }
             }

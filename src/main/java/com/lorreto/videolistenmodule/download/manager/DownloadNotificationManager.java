@@ -179,13 +179,13 @@ public class DownloadNotificationManager implements DownloadManager.DownLoadInfo
         Log.e("Notification", "onDonwLoadInfoChanged3: " + downLoadInfo.progress);
 
         //记录当前正在下载的视频 (状态1: 下载中)
-        if ((currentDownLoadInfo == null && downLoadInfo.curState == 1) || ((currentDownLoadInfo != null && !downloadingInfoMap.containsKey(currentDownLoadInfo.downloadUrl))) && downLoadInfo.curState == 1) {
+        if ((currentDownLoadInfo == null && downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING) || ((currentDownLoadInfo != null && !downloadingInfoMap.containsKey(currentDownLoadInfo.downloadUrl))) && downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING) {
             Log.e("Notification", "onDonwLoadInfoChanged: " + downLoadInfo.curState);
             currentDownLoadInfo = downLoadInfo;
 
         } else if (currentDownLoadInfo != null && downLoadInfo.downloadUrl == currentDownLoadInfo.downloadUrl) {
             Log.e("Notification", "onDonwLoadInfoChanged: " + downLoadInfo.curState);
-            if (downLoadInfo.curState == 1) {
+            if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADING) {
                 Log.e("Notification", "onDonwLoadInfoChanged2: " + downLoadInfo.progress);
                 synchronized (DownloadNotificationManager.class) {
                     // Edits the RemoteViews already on the posted notification and reposts it,
@@ -216,7 +216,7 @@ public class DownloadNotificationManager implements DownloadManager.DownLoadInfo
 
                     myNotificationManager.notify(1, myNotification);
                 }
-            } else if (downLoadInfo.curState == 3) {
+            } else if (downLoadInfo.curState == DownloadManager.STATE_WAITINGDOWNLOAD) {
                 //等待
                 synchronized (DownloadNotificationManager.class) {
                     // Waiting (state 3) shows the waiting text and then drops tracking, so the
@@ -239,14 +239,14 @@ public class DownloadNotificationManager implements DownloadManager.DownLoadInfo
 
         // Cancellation (state 6) removes the progress notification only when the cancelled item is
         // the one tracked.
-        if (downLoadInfo.curState == 6 && currentDownLoadInfo != null && currentDownLoadInfo.downloadUrl.equals(downLoadInfo.downloadUrl)) {
+        if (downLoadInfo.curState == DownloadManager.STATE_PAUSEDOWNLOAD_ED && currentDownLoadInfo != null && currentDownLoadInfo.downloadUrl.equals(downLoadInfo.downloadUrl)) {
             //当前视频被取消 关闭进度通知
             currentDownLoadInfo = null;
             myNotificationManager.cancel(1);
         }
 
         // State 5 is finished and state 4 is failed. Both post a separate notice under a new id.
-        if (downLoadInfo.curState == 5) {
+        if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {
             //下载完成 加锁 由于downInfo可能被更改
             synchronized (DownloadNotificationManager.class) {
                 showFinishNotification(downLoadInfo);
@@ -254,7 +254,7 @@ public class DownloadNotificationManager implements DownloadManager.DownLoadInfo
         }
 
 
-        if (downLoadInfo.curState == 4) {
+        if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADFAILED) {
             //下载失败
             synchronized (DownloadNotificationManager.class) {
                 showDownloadFailed(downLoadInfo);

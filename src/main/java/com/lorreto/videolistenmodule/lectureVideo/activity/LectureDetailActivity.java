@@ -471,7 +471,7 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
         // onPause releases every player, so this flag is the only memory of playback. When it is
         // true, initVideoplayer skips the automatic start on the next resume. Playback therefore
         // restarts only if the video was in state 2 when the activity paused.
-        if (linearDetailVideoplayer.currentState != 2) {//2：正在播放
+        if (linearDetailVideoplayer.currentState != JCVideoPlayer.CURRENT_STATE_PLAYING) {
             isPause = true;
         } else {
             isPause = false;
@@ -641,13 +641,13 @@ public class LectureDetailActivity extends AppCompatActivity implements View.OnC
             if (downLoadInfo != null) {
                 File saveFile = new File(downLoadInfo.savePath);
                 if (saveFile.exists()) {
-                    if (downLoadInfo.curState == 5) {//下载完成
+                    if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {//下载完成
                         detailListBean.setState(2);
                     } else {//未下载完成
                         detailListBean.setState(3);
                     }
                 } else {
-                    if (downLoadInfo.curState == 5) {//下载完成但文件已不存在
+                    if (downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED) {//下载完成但文件已不存在
                         db.delete(downLoadInfo);
                     } else {//未下载完成
                         detailListBean.setState(3);

@@ -39,6 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.lorreto.videolistenmodule.download.manager.DownloadManager;
 
 public class MyMusicService extends Service implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener
 {
@@ -578,7 +579,7 @@ public class MyMusicService extends Service implements MediaPlayer.OnBufferingUp
 		DownLoadDBManager downLoadDBManager = new DownLoadDBManager(getApplicationContext());
 		DownLoadInfo downLoadInfo =  downLoadDBManager.queryforDownloadUrl(downloadUrl);
 		// state 5: download finished
-		if(downLoadInfo != null && downLoadInfo.curState == 5){
+		if(downLoadInfo != null && downLoadInfo.curState == DownloadManager.STATE_DOWNLOADED){
 			File savePath = new File(downLoadInfo.savePath);
 			if(savePath.exists()){
 				return downLoadInfo.savePath;

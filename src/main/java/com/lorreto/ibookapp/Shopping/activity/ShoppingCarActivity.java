@@ -293,8 +293,8 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
     public void isSelectAll(String type) {
         int num = 0;
         if (type.equals(BOOKTYPE)) {
-            for (ShopItemEntitiry bandroach : bookData) {
-                if (bandroach.isSelect()) {
+            for (ShopItemEntitiry bookItem : bookData) {
+                if (bookItem.isSelect()) {
                     num++;
                 }
             }
@@ -309,8 +309,8 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
                 book_img_select_down.setImageResource(R.drawable.buy_member_select_normal);
             }
         } else {
-            for (ShopItemEntitiry ebandroach : eBookData) {
-                if (ebandroach.isSelect()) {
+            for (ShopItemEntitiry eBookItem : eBookData) {
+                if (eBookItem.isSelect()) {
                     num++;
                 }
             }
@@ -338,9 +338,9 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
         double allPrice = 0;
         int allNum = 0;
         if (type.equals(BOOKTYPE)) {
-            for (ShopItemEntitiry bandroach : bookData) {
-                if (bandroach.isSelect()) {
-                    allPrice = allPrice + (bandroach.getBook_price() * bandroach.getBook_count());
+            for (ShopItemEntitiry bookItem : bookData) {
+                if (bookItem.isSelect()) {
+                    allPrice = allPrice + (bookItem.getBook_price() * bookItem.getBook_count());
                     allNum++;
                 }
             }
@@ -349,9 +349,9 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
             book_price.setText("¥" + String.format("%.2f", allPrice));
             book_pay.setText("实书结算（" + allNum + "）");
         } else {
-            for (ShopItemEntitiry bandroach : eBookData) {
-                if (bandroach.isSelect()) {
-                    allPrice = allPrice + (bandroach.getBook_price() * bandroach.getBook_count());
+            for (ShopItemEntitiry bookItem : eBookData) {
+                if (bookItem.isSelect()) {
+                    allPrice = allPrice + (bookItem.getBook_price() * bookItem.getBook_count());
                     allNum++;
                 }
 
@@ -381,18 +381,18 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
             case 1://按钮勾选事件
 
                 if (data.equals(BOOKTYPE)) {
-                    ShopItemEntitiry bandroach = bookData.get(position);
+                    ShopItemEntitiry bookItem = bookData.get(position);
                     // The selection flag is stored on the item itself, so the adapter and the
                     // price total both read it from there.
-                    bandroach.setSelect(bandroach.isSelect() ? false : true);
+                    bookItem.setSelect(bookItem.isSelect() ? false : true);
 
 
                     //判断是否全选了
                     isSelectAll(data);
                     bookAdapter.notifyDataSetChanged();
                 } else {
-                    ShopItemEntitiry bandroach = eBookData.get(position);
-                    bandroach.setSelect(bandroach.isSelect() ? false : true);
+                    ShopItemEntitiry bookItem = eBookData.get(position);
+                    bookItem.setSelect(bookItem.isSelect() ? false : true);
                     //判断是否全选了
                     isSelectAll(data);
                     ebookAdapter.notifyDataSetChanged();
@@ -555,8 +555,8 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
         if (isEBookSelect) {
             ebook_img_select_down.setImageResource(R.drawable.buy_member_select_normal);
             ebook_img_select_up.setImageResource(R.drawable.buy_member_select_normal);
-            for (ShopItemEntitiry ebandroach : eBookData) {
-                ebandroach.setSelect(false);
+            for (ShopItemEntitiry eBookItem : eBookData) {
+                eBookItem.setSelect(false);
                 // Deselecting all simply resets the price text to zero instead of recomputing it.
                 // The text is the same for every iteration.
                 ebook_price.setText("¥0.00");
@@ -566,8 +566,8 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
             ebook_img_select_down.setImageResource(R.drawable.buy_menber_select_selected);
             ebook_img_select_up.setImageResource(R.drawable.buy_menber_select_selected);
 
-            for (ShopItemEntitiry ebandroach : eBookData) {
-                ebandroach.setSelect(true);
+            for (ShopItemEntitiry eBookItem : eBookData) {
+                eBookItem.setSelect(true);
                 // The total is recomputed on each iteration. Only the last pass, with every item
                 // selected, decides the shown price and count.
                 setAllPrices(EBOOKTYPE);
@@ -583,16 +583,16 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
         if (isBookSelect) {
             book_img_select_down.setImageResource(R.drawable.buy_member_select_normal);
             book_img_select_up.setImageResource(R.drawable.buy_member_select_normal);
-            for (ShopItemEntitiry bandroach : bookData) {
-                bandroach.setSelect(false);
+            for (ShopItemEntitiry bookItem : bookData) {
+                bookItem.setSelect(false);
                 book_price.setText("¥0.00");
             }
             book_pay.setText("实书结算（0）");
         } else {
             book_img_select_down.setImageResource(R.drawable.buy_menber_select_selected);
             book_img_select_up.setImageResource(R.drawable.buy_menber_select_selected);
-            for (ShopItemEntitiry bandroach : bookData) {
-                bandroach.setSelect(true);
+            for (ShopItemEntitiry bookItem : bookData) {
+                bookItem.setSelect(true);
                 setAllPrices(BOOKTYPE);
             }
         }

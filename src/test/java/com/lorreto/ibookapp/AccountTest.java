@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorreto.BookCommonBusines.utils.DialogControlUtils;
+import com.lorreto.BookCommonBusines.utils.MD5Encoder;
 import com.lorreto.booksdkmodule.utils.SharedPreferencesUtil;
 import com.lorreto.ibookapp.AccountLogin.activity.BackPassWordActivity;
 import com.lorreto.ibookapp.AccountLogin.activity.LoginActivity;
@@ -71,6 +72,8 @@ public class AccountTest {
         waitFor(again::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, SharedPreferencesUtil.getInstance().getString("USER_ID"));
+        // the password is kept only as the digest that logs in
+        assertEquals(MD5Encoder.encode("read2024"), SharedPreferencesUtil.getInstance().getString("Cipher_KEY"));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.lorreto.ibookapp;
 
+import static com.lorreto.ibookapp.TestSupport.answered;
+import static com.lorreto.ibookapp.TestSupport.failNext;
+import static com.lorreto.ibookapp.TestSupport.holdNext;
 import static com.lorreto.ibookapp.TestSupport.launch;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
 import static com.lorreto.ibookapp.TestSupport.texts;
@@ -29,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.server.StubServer;
 
@@ -85,10 +92,7 @@ public class MyOrderTest {
     @Test
     public void payingFromTheListOpensTheFinishedOrder() throws Exception {
         PayTaskShadow.paid = true;
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        card(orders, PENDING).findViewById(R.id.my_order_list_out_pay).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.pay_popu_alipay).performClick();
+        payWithAlipay(Robolectric.buildActivity(MyOrderActivity.class).setup().get());
         Intent next = nextStarted();
         assertEquals(OrderSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PENDING, next.getStringExtra("order_number"));
@@ -97,6 +101,25 @@ public class MyOrderTest {
         View shown = done.getWindow().getDecorView();
         waitFor(() -> texts(shown).contains("三国演义"));
         assertTrue(texts(shown).containsAll(java.util.Arrays.asList("交易完成", "支付宝", "￥129.90")));
+    }
+
+    @Test
+    public void aPaymentTheServerMissesIsSaidAndAListLeftMeanwhileOpensNothing() throws Exception {
+        PayTaskShadow.paid = true;
+        failNext("order/paysuccess");
+        payWithAlipay(Robolectric.buildActivity(MyOrderActivity.class).setup().get());
+        waitFor(() -> ShadowToast.showedToast("订单状态更新失败，请联系客服"));
+
+        // the list is closed before the server answers the payment
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean waiting = holdNext("order/paysuccess", release);
+        ActivityController<MyOrderActivity> leaving = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        payWithAlipay(leaving.get());
+        waitFor(() -> !waiting.get());
+        leaving.pause().stop().destroy();
+        release.countDown();
+        answered();
+        assertEquals("1", server.seed.getJSONObject("orders").getJSONArray("7").getJSONObject(0).getString("statuz"));
     }
 
     @Test
@@ -148,6 +171,13 @@ public class MyOrderTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pay_popu_weixin).performClick();
         waitFor(() -> ShadowToast.showedToast("当前微信版本等级过低,请升级微信版本"));
         assertTrue(server.log.toString().contains("xlink_app/wxpay?total_fee=129.9&out_trade_no=" + PENDING));
+    }
+
+    /** Pays the pending order from its card on the list with Alipay. */
+    private static void payWithAlipay(MyOrderActivity orders) throws Exception {
+        card(orders, PENDING).findViewById(R.id.my_order_list_out_pay).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.pay_popu_alipay).performClick();
     }
 
     /** The order's card on the orders screen, once it is shown. */

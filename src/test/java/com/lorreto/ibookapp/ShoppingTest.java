@@ -68,10 +68,13 @@ public class ShoppingTest {
         row(ebooks, "红楼梦").findViewById(R.id.delete).performClick();
         waitFor(() -> !cartIds().contains("1001") && !texts(ebooks).contains("红楼梦"));
 
+        // a paper book leaves the cart on the server too, singly or with the rest selected
+        row(books, "水浒传").findViewById(R.id.delete).performClick();
+        waitFor(() -> !cartIds().contains("1003") && !texts(books).contains("水浒传"));
         // every paper book selected and deleted: the paper list gives way to its empty view
         cart.findViewById(R.id.book_select_all_up).performClick();
         cart.findViewById(R.id.book_delete_all).performClick();
-        waitFor(() -> books.getVisibility() == View.GONE);
+        waitFor(() -> books.getVisibility() == View.GONE && !cartIds().contains("1004"));
         assertTrue(texts(ebooks).contains("西游记"));
     }
 

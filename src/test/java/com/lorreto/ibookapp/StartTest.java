@@ -83,7 +83,8 @@ public class StartTest {
         assertTrue(shown.toString(), shown.contains("作者:曹雪芹"));
 
         home.findViewById(R.id.hometitle_search_iv).performClick();
-        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the version check may start the installer first
+        assertEquals(SearchActivity.class, TestSupport.next(SearchActivity.class).getClass());
     }
 
     @Test

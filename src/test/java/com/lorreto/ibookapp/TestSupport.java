@@ -18,10 +18,13 @@ import com.lorreto.booksdkmodule.okhttp.OkHttpClientManager;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.server.StubServer;
 
@@ -39,6 +42,34 @@ public class TestSupport {
         Dispatcher calls = ((OkHttpClient) DropLateAnswers.field("mOkHttpClient", OkHttpClientManager.getInstance())).getDispatcher();
         waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's next call to an address holding the part fails as with no network; the flag clears when it has. */
+    public static AtomicBoolean failNext(String part) throws Exception {
+        return onNext(part, null);
+    }
+
+    /** The app's next call to an address holding the part waits until it is released; the flag clears when it waits. */
+    public static AtomicBoolean holdNext(String part, CountDownLatch release) throws Exception {
+        return onNext(part, release);
+    }
+
+    private static AtomicBoolean onNext(String part, CountDownLatch release) throws Exception {
+        AtomicBoolean armed = new AtomicBoolean(true);
+        ((OkHttpClient) DropLateAnswers.field("mOkHttpClient", OkHttpClientManager.getInstance())).interceptors().add(chain -> {
+            if (chain.request().urlString().contains(part) && armed.getAndSet(false)) {
+                if (release == null) {
+                    throw new IOException("no network");
+                }
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        return armed;
     }
 
     /** Runs the main looper until the condition holds; OkHttp answers arrive on other threads. */

@@ -1,5 +1,6 @@
 package com.lorreto.ibookapp;
 
+import static com.lorreto.ibookapp.TestSupport.answered;
 import static com.lorreto.ibookapp.TestSupport.launch;
 import static com.lorreto.ibookapp.TestSupport.next;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
@@ -7,9 +8,12 @@ import static com.lorreto.ibookapp.TestSupport.row;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -98,6 +102,11 @@ public class VideoModulesTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         assertEquals("课堂同步", ((TextView) courses.findViewById(R.id.tobar_title_tv)).getText().toString());
         assertTrue(texts(grid).contains("小学语文"));
+        // a package with no items opens empty
+        LearnPackageActivity none = launch(new Intent(courses.getIntent()).setData(Uri.parse(courses.getIntent().getDataString().replaceAll("(pack(/|%2F))\\d+", "$199"))));
+        waitFor(() -> server.log.toString().contains("study/pack/99"));
+        answered();
+        assertNull(((GridView) none.findViewById(R.id.book_gv)).getAdapter());
 
         more(packs, "有声读物");
         LearnPackageActivity listen = next(LearnPackageActivity.class);

@@ -1,10 +1,13 @@
 package com.lorreto.morescreenmodule;
 
+import static com.lorreto.ibookapp.TestSupport.answered;
+import static com.lorreto.ibookapp.TestSupport.failNext;
 import static com.lorreto.ibookapp.TestSupport.launch;
 import static com.lorreto.ibookapp.TestSupport.nextStarted;
 import static com.lorreto.ibookapp.TestSupport.texts;
 import static com.lorreto.ibookapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
@@ -124,6 +131,12 @@ public class MoreScreenTabsTest {
         return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
+    private long reads() {
+        synchronized (server.log) {
+            return server.log.stream().filter(request -> request.contains("book/reading/")).count();
+        }
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -204,11 +217,18 @@ public class MoreScreenTabsTest {
         waitFor(() -> texts(topic.findViewById(R.id.book_recyclerview)).contains("散文21"));
         waitFor(() -> sent(null).containsAll(java.util.Arrays.asList("001", "002", "005")));
 
-        // 12 masters, 10 a page: the list goes on to the second page and then shows its end
+        // 12 masters, 10 a page: the list goes on to the second page and then shows its end;
+        // a second page that fails is asked for again by the next scroll
         home.findViewHolderForAdapterPosition(3).itemView.performClick();
         MastersLectureActivity masters = launch(nextStarted());
         RecyclerView list = masters.findViewById(R.id.recyclerview);
+        AtomicBoolean pageTwo = failNext("study/master/2/");
         loadMore(list, 10);
+        waitFor(() -> !pageTwo.get());
+        answered();
+        list.scrollToPosition(0);
+        answered();
+        list.scrollToPosition(9);
         waitFor(() -> count(list) == 12 + 1);
         assertTrue(server.log.contains("POST /api/elib/study/master/2/10"));
 
@@ -251,7 +271,26 @@ public class MoreScreenTabsTest {
         waitFor(() -> icon(detail.findViewById(R.id.shoucang)) == R.mipmap.weishoucang);
 
         detail.findViewById(R.id.yuedu).performClick();
-        TuShuReadActivity read = launch(nextStarted());
+        Intent reading = nextStarted();
+        // leaving while the pages load lets go of the loading dialog and asks for no further page
+        ActivityController<TuShuReadActivity> leaving = Robolectric.buildActivity(TuShuReadActivity.class, reading).setup();
+        waitFor(() -> server.log.contains("POST /api/elib/book/reading/1"));
+        leaving.pause().stop().destroy();
+        long asked = reads();
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(reads() <= asked + 1);
+        // a catalogue or a page that fails to load is reported, and the loading dialog goes
+        failNext("book/read");
+        launch(reading);
+        waitFor(() -> ShadowToast.showedToast("加载失败，请重试"));
+        ShadowToast.reset();
+        failNext("book/reading/5");
+        launch(reading);
+        waitFor(() -> ShadowToast.showedToast("加载失败，请重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TuShuReadActivity read = launch(reading);
         ViewPager pages = read.findViewById(R.id.vp);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 24);
         assertTrue(server.log.contains("POST /api/elib/book/reading/11"));

@@ -219,6 +219,10 @@ public class DownloadTest {
         db.add(downloads.createDownInfo(app, 3, "3001", server.url("img/listen_3001.png"), 1, 3, "第二章 昔孟母", "三字经",
                 FileUtils.getSaveFile(app, "三字经", "第二章 昔孟母", two).getPath(), two, 3));
 
+        // a cache screen that is closed no longer watches the downloads
+        int watching = downloads.observers.size();
+        Robolectric.buildActivity(MyDownLoadActivity.class).setup().pause().stop().destroy();
+        assertEquals(watching, downloads.observers.size());
         MyDownLoadActivity cache = launch(new Intent(app, MyDownLoadActivity.class));
         assertTrue(texts(cache.getWindow().getDecorView()).contains("正在缓存(2)"));
         cache.findViewById(R.id.my_download_rl).performClick();

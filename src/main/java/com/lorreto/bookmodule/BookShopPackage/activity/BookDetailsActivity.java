@@ -388,6 +388,7 @@ public class BookDetailsActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(BookCar_IP, this, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(BookDetailsActivity.this, "订单状态更新失败，请联系客服", Toast.LENGTH_SHORT).show();
             }
 
             @Override

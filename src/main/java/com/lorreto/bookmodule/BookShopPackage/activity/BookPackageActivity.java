@@ -60,6 +60,9 @@ public class BookPackageActivity extends Activity {
             public void onResponse(Object response) {
                 BookPackageList recommendedList = JSON.parseObject(response.toString(), BookPackageList.class);
                 final List<BookPackageEntity> bookPackageEntity = recommendedList.getRange_list();
+                if (bookPackageEntity == null) {
+                    return;
+                }
                 final BookPackageAdapter recommendedAdapter = new BookPackageAdapter(BookPackageActivity.this, bookPackageEntity);
                 book_gv.setAdapter(recommendedAdapter);
                 // The title comes from the first entry, when range_list has one.

@@ -121,7 +121,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     public void LoginHttp() {
         try {
             //拼接Url
-            String LoginHttp = LoginIpConfig.LoginIP + loginentity.userId + "/" + MD5Encoder.encode(loginentity.pwd);
+            final String cipher = MD5Encoder.encode(loginentity.pwd);
+            String LoginHttp = LoginIpConfig.LoginIP + loginentity.userId + "/" + cipher;
             Log.e("Login", "LoginHttp: " + LoginIpConfig.LoginIP + loginentity.userId);
             //请求登录
             OkHttpClientManager.postAsyn(LoginHttp, this, new OkHttpClientManager.ResultCallback() {
@@ -139,9 +140,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         switch (json.getInt("code")) {
                             case 0:
                                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
-                                //记录账号和密码，用于登录
+                                //记录账号和密码的摘要（不存明文），用于登录
                                 SharedPreferencesUtil.getInstance().putString("USER_ID", loginentity.userId);
-                                SharedPreferencesUtil.getInstance().putString("Cipher_KEY", loginentity.pwd);
+                                SharedPreferencesUtil.getInstance().putString("Cipher_KEY", cipher);
                                 finish();//关闭activity
                                 break;
                             case 1:

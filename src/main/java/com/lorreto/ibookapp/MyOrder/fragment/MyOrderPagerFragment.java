@@ -204,7 +204,8 @@ public class MyOrderPagerFragment extends BaseLazyFragment {
         OkHttpClientManager.postAsyn(url, getActivity(), map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The root view keeps its context even when the user has left the screen.
+                Toast.makeText(emptyLinearLayout.getContext(), "订单状态更新失败，请联系客服", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -212,7 +213,8 @@ public class MyOrderPagerFragment extends BaseLazyFragment {
                 Log.e(TAG, "onResponse: "+object );
                 DeleteOrderBean deleteOrderBean = JSON.parseObject(object.toString(), DeleteOrderBean.class);
                 String msg = deleteOrderBean.getMsg();
-                if("OK".equals(msg)){
+                // A screen the user has left opens nothing.
+                if("OK".equals(msg) && isAdded()){
                     Intent intent = new Intent(getContext(),OrderSuccessActivity.class);
                     intent.putExtra("order_number",orderNumber);
                     startActivity(intent);

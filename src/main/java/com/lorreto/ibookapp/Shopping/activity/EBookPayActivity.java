@@ -298,7 +298,7 @@ public class EBookPayActivity extends BaseActivity implements View.OnClickListen
         OkHttpClientManager.postAsyn(url, activity, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(activity, "订单状态更新失败，请联系客服", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(Object o) {

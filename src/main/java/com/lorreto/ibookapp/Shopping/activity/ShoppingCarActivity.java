@@ -403,14 +403,14 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
             case 2://删除事件
 
                 if (data.equals(BOOKTYPE)) {
-                    // Only the local list changes for a physical book. Only the e-book branch
-                    // sends a removal request.
+                    // The ID is read before remove(position), as in the e-book branch.
+                    ebookCancelAddShopCar(bookData.get(position).getBook_id() + "", "1");
                     bookData.remove(position);
                     bookAdapter.notifyDataSetChanged();
                 } else {
                     // The ID is read before remove(position). After the removal, that index would
                     // point to the next item.
-                    ebookCancelAddShopCar(eBookData.get(position).getBook_id()+"");
+                    ebookCancelAddShopCar(eBookData.get(position).getBook_id()+"", "0");
                     eBookData.remove(position);
                     ebookAdapter.notifyDataSetChanged();
                 }
@@ -451,6 +451,7 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
                 }
                 for (ShopItemEntitiry shopItemEntitiry : deleteList) {
                     bookData.remove(shopItemEntitiry);
+                    ebookCancelAddShopCar(shopItemEntitiry.getBook_id() + "", "1");
                 }
 
                 //更新价格
@@ -491,7 +492,7 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
                         // allowed.
                         eBookData.remove(deleteListE.get(i));
                     }
-                    ebookCancelAddShopCar(bookId);
+                    ebookCancelAddShopCar(bookId, "0");
 
                     //更新价格
                     setAllPrices(EBOOKTYPE);
@@ -603,14 +604,14 @@ public class ShoppingCarActivity extends BaseActivity implements ShoppingCarRecy
     /**
      * 电子书删除（实现从购物车中删除功能）
      */
-    public void ebookCancelAddShopCar(String book_id) {
+    public void ebookCancelAddShopCar(String book_id, String book_type) {
 
-        // The same fixed count, type and num values are sent for every removal. bookId may hold
-        // one ID or a comma-joined list from the delete-all action.
+        // The same fixed count and num values are sent for every removal. bookId may hold
+        // one ID or a comma-joined list from the e-book delete-all action.
         HashMap<String, String> map = new HashMap<>();
         map.put("bookId", book_id);
         map.put("bookCount", "1");
-        map.put("bookType", "0");
+        map.put("bookType", book_type);
         map.put("userId", UserID);
         map.put("num", "1");
 

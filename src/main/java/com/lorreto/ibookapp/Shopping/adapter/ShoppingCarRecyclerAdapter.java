@@ -87,7 +87,12 @@ public class ShoppingCarRecyclerAdapter extends RecyclerView.Adapter {
 
     public void removeData(int position) {
         list.remove(position);
-        notifyItemRemoved(position);
+        // An empty list shows no header or footer either, so they go with the last row.
+        if (list.isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position + getHeaderViewCount());
+        }
     }
 
     @Override
@@ -145,26 +150,26 @@ public class ShoppingCarRecyclerAdapter extends RecyclerView.Adapter {
             holder.select.setImageResource(R.drawable.buy_member_select_normal);
         }
 
-        // position is captured per bind. The listener must be set before a click, since it is
-        // called without a null check.
+        // The list index is read again at each click, since rows below a removed one keep their
+        // bind. The listener must be set before a click, since it is called without a null check.
         holder.select_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onChildClickListener.onChildClick(SELETE, position, type , holder.select_click);
+                onChildClickListener.onChildClick(SELETE, getRealPosition(holder), type , holder.select_click);
             }
         });
 
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onChildClickListener.onChildClick(DELETE, position, type , holder.delete);
+                onChildClickListener.onChildClick(DELETE, getRealPosition(holder), type , holder.delete);
             }
         });
 
         holder.changeView.setOnChangNumListener(new ChangeGoodsNumView.OnChangNumListener() {
             @Override
             public void onChangeNum() {
-                onChildClickListener.onChildClick(CHANGE,position, type,holder.changeView);
+                onChildClickListener.onChildClick(CHANGE,getRealPosition(holder), type,holder.changeView);
             }
         });
     }

@@ -281,6 +281,10 @@ public class TuShuReadActivity extends BaseActivity implements OnClickListener {
             }
             isStrat = false;
         }
+        // An answer that arrives after the screen is gone starts no further page.
+        if (isDestroyed()) {
+            return;
+        }
         if (pages > 0) {
             for (int pagetrue : pageData) {
                 if (pages == pagetrue) {
@@ -309,15 +313,18 @@ public class TuShuReadActivity extends BaseActivity implements OnClickListener {
         OkHttpClientManager.getInstance().postAsynNoDialogMore(ConstantUtils.IP + "/api/elib/book/reading/" + pages, TuShuReadActivity.this, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                Toast.makeText(TuShuReadActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Object o) {
                 System.out.println(pages + "---->" + o.toString());
                 bookEntitiry = JSON.parseObject(o.toString(), BookEntitiry.class);
-                // A code other than "0", or a failed request, ends the chain here. Then neither
-                // the adapter setup nor the dismiss below is reached.
+                // A code other than "0" ends the chain here. Then neither the adapter setup nor the
+                // dismiss below is reached.
                 if (bookEntitiry.getCode().equals("0")) {
                     bookBaseEntitiry = bookEntitiry.getBasic_list().get(0);
                     pageData.add(pages);
@@ -349,6 +356,9 @@ public class TuShuReadActivity extends BaseActivity implements OnClickListener {
     private void getSelectImage(final int pages) {
         // The same ±10 chain as getStartImage, used after a catalogue jump. It reuses the adapter
         // set there and only notifies it.
+        if (isDestroyed()) {
+            return;
+        }
         if (pages > 0) {
             for (int pagetrue : pageData) {
                 if (pages == pagetrue) {
@@ -377,7 +387,10 @@ public class TuShuReadActivity extends BaseActivity implements OnClickListener {
         OkHttpClientManager.getInstance().postAsynNoDialogMore(ConstantUtils.IP + "/api/elib/book/reading/" + pages, TuShuReadActivity.this, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                Toast.makeText(TuShuReadActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -642,7 +655,7 @@ public class TuShuReadActivity extends BaseActivity implements OnClickListener {
         OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/book/read", TuShuReadActivity.this, map, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(TuShuReadActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -797,6 +810,9 @@ public class TuShuReadActivity extends BaseActivity implements OnClickListener {
         //恢复系统屏幕亮度
         setSystemScreenBrightness(systemScreenBrightness);
         OkHttpClientManager.getInstance().dialogDismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
 
 
     }

@@ -135,11 +135,9 @@ public class MastersLectureActivity  extends BaseActivity {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						int oldSize = data.size();
 						// Pre-increment moves page forward before the request, so the first scroll
-						// load asks for page 2 after the initial page 1.
+						// load asks for page 2 after the initial page 1. The answer completes the load.
 						getData(++page);// 加载数据
-						recyclerView.completeLoad(data.size() - oldSize);// 加载完成，该方法会统计当前数目
 					}
 				},1000L);
 			}
@@ -166,6 +164,9 @@ public class MastersLectureActivity  extends BaseActivity {
 		OkHttpClientManager.getInstance().postAsynMore(ConstantUtils.IP + "/api/elib/study/master/"+page+"/10", MastersLectureActivity.this, new OkHttpClientManager.ResultCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
+				// The failed page is asked for again by the next scroll.
+				MastersLectureActivity.this.page--;
+				recyclerView.completeLoad(0);
 			}
 			@Override
 			public void onResponse(Object response) {
@@ -180,6 +181,7 @@ public class MastersLectureActivity  extends BaseActivity {
 						// 将获取到的数据放入data中
 						data.add(firstDetailEntitiry);
 					}
+					recyclerView.completeLoad(firstEntitiry.getDetail_list().size());// 加载完成，该方法会统计当前数目
 					simpleAdapter.notifyDataSetChanged();
 					// 已加载到最后一页时，停止加载并添加尾布局
 					if (page>=pageNum) {

@@ -80,8 +80,11 @@ public class LearnPackageActivity extends BaseActivity {
 
                 final List<LearnPackageEntity> learnPackageEntities =  recommendedList.getRange_list();
 
-                // Both the title and the statistics key come from the first entry, so the range
-                // list is expected to hold at least one item.
+                // Both the title and the statistics key come from the first entry, so a package
+                // with no items shows nothing.
+                if (learnPackageEntities == null || learnPackageEntities.isEmpty()) {
+                    return;
+                }
                 topBarView.tobar_title_tv.setText(learnPackageEntities.get(0).getPackage_name());
 
                 // Only these two package names are reported to statistics. Any other name reports

@@ -329,6 +329,7 @@ public class MyDownLoadActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DownloadManager.getInstance(getApplicationContext()).deleteObserver(myDownLoadInfoObserver);
     }
 
     /**

@@ -14,7 +14,7 @@ public class DownLoadInfo {
     /**
      * Holds one of the DownloadManager STATE_ values.
      */
-    public int curState = DownloadManager.STATE_UNDOWNLOAD;  //当前状态
+    public volatile int curState = DownloadManager.STATE_UNDOWNLOAD;  //当前状态
 
     /**
      * Set from getContentLength when a task starts; TOTAL_ERROR (-1) when the length is unknown.
@@ -47,7 +47,7 @@ public class DownLoadInfo {
     /**
      * Set by pause(); the running task checks it before writing each chunk.
      */
-    public boolean isPause;
+    public volatile boolean isPause;
 
     @Override
     public String toString() {

@@ -16,9 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 /**
@@ -45,11 +45,11 @@ public class DownloadManager {
     /**
      * Keyed by downloadUrl. Holds unfinished items only; a download that completes is removed.
      */
-    private Map<String, DownLoadInfo> mCacheDownLoadInfoMap = new HashMap<>();//所有的下载文件,唯一
+    private Map<String, DownLoadInfo> mCacheDownLoadInfoMap = new ConcurrentHashMap<>();//所有的下载文件,唯一
     /**
      * Items with a queued or running task. A URL in this map is not submitted again.
      */
-    private Map<String, DownLoadInfo> mDownloadingInfoMap = new HashMap<>();//当前正在下载或排队的item
+    private Map<String, DownLoadInfo> mDownloadingInfoMap = new ConcurrentHashMap<>();//当前正在下载或排队的item
 
     /**
      * 保证运行在主线程
